@@ -1,0 +1,11 @@
+package com.beldafen.advertisingsdk;
+
+/**
+ * 广告配置更新
+ */
+public interface AdConfigListener {
+    /**
+     * Receives the ad config once it has been loaded or updated.
+     */
+    void onConfigLoaded(AdConfig2 config);
+}

@@ -1,0 +1,379 @@
+package com.cs.bd.commerce.util.retrofit.test;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.cs.bd.commerce.util.CustomAlarm;
+import com.cs.bd.commerce.util.CustomAlarmManager;
+import com.cs.bd.commerce.util.LogUtils;
+import com.cs.bd.commerce.util.retrofit.ClientProvider;
+import com.cs.bd.commerce.util.retrofit.Interceptor.RepeatRequestCtrl;
+import com.cs.bd.commerce.util.retrofit.Interceptor.RetryAfterNetOkCtrl;
+import com.cs.bd.commerce.util.retrofit.RequestBodyBuilder;
+import com.cs.bd.commerce.util.retrofit.RetrofitRequest;
+import com.cs.bd.commerce.util.retrofit.cache.CustomCacheInterceptor;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.ab;
+import okhttp3.w;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.a.a.a;
+import retrofit2.b_2;
+import retrofit2.d;
+import retrofit2.l;
+import retrofit2.m;
+
+public class Test {
+    private final static String TAG = "chttp";
+    
+    static String path = "ab";
+    static String baseUrl = "http://abtest.commerce.example/abtestcenter/";
+    static String query = "?sid=292&gzip=0&utm_source=unknown_buychannel&isupgrade=2&aid=ANDROID_ID_PLACEHOLDER&local=US&cversion=500&user_from=-1&pkgname=com.commerce.chargelockerdemo&cid=6&cdays=1&entrance=999";
+    static String url = "http://abtest.commerce.example/abtestcenter/ab?sid=292&gzip=0&utm_source=unknown_buychannel&isupgrade=2&aid=ANDROID_ID_PLACEHOLDER&local=US&cversion=500&user_from=-1&pkgname=com.commerce.chargelockerdemo&cid=6&cdays=1&entrance=999";
+
+
+    /**
+     * Entry point. It turns on library logging first so the interceptors' own logs show up, then
+     * runs only the wrapper-cache test.
+     */
+    public static void test(final Context context) {
+        LogUtils.setShowLog(true);
+        testWrapperCache(context);
+    }
+
+    public static void testWrapperPostJson(Context context) {
+        d<ab> callback = new d<ab>() {
+            @Override
+            public void onResponse(b_2<ab> call, l<ab> response) {
+
+            }
+
+            @Override
+            public void onFailure(b_2<ab> call, Throwable t) {
+
+            }
+        };
+        // A POST whose body is the JSON object from getPostData. Both callbacks are empty, so the
+        // result is never observed.
+        RetrofitRequest request = new RetrofitRequest("http://adviw.commerce.example/api/v1/func", RetrofitRequest.Method.post)
+                .setRequestBody(RequestBodyBuilder.fromJsonObject(getPostData()))
+                .setCallback(callback);
+        request.enqueue(context);
+    }
+
+    /**
+     * Builds a body with a "phead" header object plus the access and product keys. If a put
+     * throws, the error is printed and the object is returned as built up to that point.
+     */
+    private static JSONObject getPostData() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            JSONObject phead = new JSONObject();
+            phead.put("vcode", 1);
+            phead.put("vname", "1");
+            phead.put("country", "US");
+            phead.put("lang", "en");
+            phead.put("aid", "ANDROID_ID_PLACEHOLDER");
+            phead.put("sys", "5.5");
+            phead.put("net", "4G");
+            phead.put("hasmarket", 1);
+            phead.put("adid", "ADVERTISING_ID_PLACEHOLDER");
+            phead.put("pkgname", "com.cs.tube");
+
+            jsonObject.put("phead", phead);
+            jsonObject.put("accessKey", "YOUR_ACCESS_KEY");
+            jsonObject.put("prodKey", "YOUR_PROD_KEY");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * Same repeat setup as testWrapperRepeatRequest, but with cache_first_then_repeat as the
+     * repeat type.
+     */
+    public static void testCacheFirstThenRepeat(Context context) {
+        // The preference file "testRepeatRequest" and the alarm "mymode" are the same ones used by
+        // testWrapperRepeatRequest and testRepeatRequest. These three tests share schedule state,
+        // so running one affects when the others fire.
+        final SharedPreferences sp = context.getSharedPreferences("testRepeatRequest", Context.MODE_PRIVATE);
+        final CustomAlarm alarm = CustomAlarmManager.getInstance(context).getAlarm("mymode");
+        String url = "https://api.douban.com/v2/movie/top250?start=0&count=3";
+        // The numbers 1 and 0 and the 3600000 ms interval (one hour) are passed as they are. The
+        // same values appear in testWrapperRepeatRequest and testRepeatRequest, so the three paths
+        // drive one schedule.
+        RetrofitRequest.RequestRepeat requestRepeat = new RetrofitRequest.RequestRepeat(
+                sp, alarm, 1, 0, 3600L * 1000, "https://api.douban.com/v2/movie/repeat");
+        d<ab> callback = new d<ab>() {
+            @Override
+            public void onResponse(b_2<ab> call, l<ab> response) {
+                // Records the trigger time only after a successful response, with the same 1 that
+                // was given to RequestRepeat. A failed request leaves the stored time unchanged.
+                alarm.saveTriggerTime(sp, 1);
+                // response.a() is the raw response; j() and k() are logged to show whether the
+                // body came from the network or from the cache.
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+
+                try {
+                    // Reading the body can throw IOException. It is caught and printed so a bad
+                    // body does not reach onFailure.
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<ab> call, Throwable t) {
+                // An UnknownHostException is logged without a stack trace, since it usually means
+                // there is no network. Every other failure is logged with its full trace.
+                if (t instanceof UnknownHostException) {
+                    Log.w(TAG, "[Test#onHttpFailure] " + t);
+                } else {
+                    Log.w(TAG, "Test#onHttpFailure() called", t);
+                }
+            }
+        };
+        RetrofitRequest request = new RetrofitRequest(url, RetrofitRequest.Method.get)
+                .setRequestRepeat(requestRepeat)
+                .setRepeatType(RetrofitRequest.RepeatType.cache_first_then_repeat)
+                .setCallback(callback);
+        request.enqueue(context);
+    }
+
+    public static void testWrapperRetryAfterNetOk(final Context context) {
+        RetrofitRequest.RequestRetryAfterNetOk requestRetryAfterNetOk =
+                new RetrofitRequest.RequestRetryAfterNetOk("https://api.douban.com/v2/movie/retry", 5);
+        d<ab> callback = new d<ab>() {
+            @Override
+            public void onResponse(b_2<ab> call, l<ab> response) {
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+
+                try {
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<ab> call, Throwable t) {
+                if (t instanceof UnknownHostException) {
+                    Log.w(TAG, "[Test#onHttpFailure] " + t);
+                } else {
+                    Log.w(TAG, "Test#onHttpFailure() called", t);
+                }
+            }
+        };
+        RetrofitRequest request =
+                new RetrofitRequest("https://api.douban.com/v2/movie/top250?start=0&count=3", RetrofitRequest.Method.get)
+                        .setRequestRetryAfterNetOk(requestRetryAfterNetOk)
+                        .setCallback(callback);
+        request.enqueue(context);
+    }
+
+    public static void testWrapperRepeatRequest(Context context) {
+        final SharedPreferences sp = context.getSharedPreferences("testRepeatRequest", Context.MODE_PRIVATE);
+        final CustomAlarm alarm = CustomAlarmManager.getInstance(context).getAlarm("mymode");
+        String url = "https://api.douban.com/v2/movie/top250?start=0&count=3";
+        RetrofitRequest.RequestRepeat requestRepeat = new RetrofitRequest.RequestRepeat(
+                sp, alarm, 1, 0, 3600L * 1000, "https://api.douban.com/v2/movie/repeat");
+        d<ab> callback = new d<ab>() {
+            @Override
+            public void onResponse(b_2<ab> call, l<ab> response) {
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+
+                try {
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<ab> call, Throwable t) {
+                if (t instanceof UnknownHostException) {
+                    Log.w(TAG, "[Test#onHttpFailure] " + t);
+                } else {
+                    Log.w(TAG, "Test#onHttpFailure() called", t);
+                }
+            }
+        };
+        RetrofitRequest request = new RetrofitRequest(url, RetrofitRequest.Method.get)
+                .setRequestRepeat(requestRepeat)
+                .setCallback(callback);
+        request.enqueue(context);
+    }
+
+    /**
+     * Runs the same cache_both setup as testCache, but through RetrofitRequest instead of building
+     * the interceptor and client directly.
+     */
+    public static void testWrapperCache(Context context) {
+        CustomCacheInterceptor.CacheType cacheType = CustomCacheInterceptor.CacheType.cache_both;
+        okhttp3.d cacheControl = new okhttp3.d.a()
+                .a(3600, TimeUnit.SECONDS).c();
+        // The cache key is a shared prefix, not the request URL. Any request given this key reads
+        // and writes the same cached entry whatever its query string.
+        String cacheKey = "https://api.douban.com/v2/movie";
+        RetrofitRequest.RequestCache requestCache = new RetrofitRequest.RequestCache(cacheType, cacheControl, cacheKey);
+        d<ab> callback = new d<ab>() {
+            @Override
+            public void onResponse(b_2<ab> call, l<ab> response) {
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+
+                try {
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<ab> call, Throwable t) {
+                if (t instanceof UnknownHostException) {
+                    Log.w(TAG, "[Test#onHttpFailure] " + t);
+                } else {
+                    Log.w(TAG, "Test#onHttpFailure() called", t);
+                }
+            }
+        };
+        RetrofitRequest request =
+                new RetrofitRequest("https://api.douban.com/v2/movie/top250?start=0&count=3", RetrofitRequest.Method.get)
+                .setRequestCache(requestCache).setCallback(callback);
+        request.enqueue(context);
+    }
+
+    public static void testRetryAfterNetOk(final Context context) {
+        // The Runnable holds the actual request, so RetryAfterNetOkCtrl decides when and how often
+        // it runs. The key and the 5 must match the RequestRetryAfterNetOk setup for the two paths
+        // to be comparable.
+        RetryAfterNetOkCtrl.getInstance(context).call("https://api.douban.com/v2/movie/retry", 5, new Runnable() {
+            @Override
+            public void run() {
+                buildRetrofit(context, "https://api.douban.com/v2/movie/top250?start=0&count=3", null)
+                        .a(TestService.class).getMovieRetry("https://api.douban.com/v2/movie/top250?start=0&count=3")
+                        .a(new d<HttpResult<List<ASubject>>>() {
+                            @Override
+                            public void onResponse(b_2<HttpResult<List<ASubject>>> call, l<HttpResult<List<ASubject>>> response) {
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+                                // get(0) throws if the list is empty, and e() can be null on a
+                                // non-2xx response. In either case this line throws instead of
+                                // logging.
+                                Log.i(TAG, "[Test#onHttpSuccess] " + response.e().getSubjects().get(0));
+                            }
+
+                            @Override
+                            public void onFailure(b_2<HttpResult<List<ASubject>>> call, Throwable t) {
+                                if (t instanceof UnknownHostException) {
+                                    Log.w(TAG, "[Test#onHttpFailure] " + t);
+                                } else {
+                                    Log.w(TAG, "Test#onHttpFailure() called", t);
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+    public static void testRepeatRequest(final Context context) {
+        final SharedPreferences sp = context.getSharedPreferences("testRepeatRequest", Context.MODE_PRIVATE);
+        final CustomAlarm alarm = CustomAlarmManager.getInstance(context).getAlarm("mymode");
+
+        // The request is built inside the Runnable, so RepeatRequestCtrl controls its timing using
+        // the same preferences, alarm, 1, 0 and one-hour interval as the wrapper tests.
+        RepeatRequestCtrl.getInstance().callRepeat(sp, alarm, 1, 0, 3600L * 1000, "https://api.douban.com/v2/movie/repeat", new Runnable() {
+            @Override
+            public void run() {
+                buildRetrofit(context, "https://api.douban.com/v2/movie/top250?start=0&count=3", null)
+                        .a(TestService.class).getMovieRepeat("https://api.douban.com/v2/movie/top250?start=0&count=3")
+                        .a(new d<HttpResult<List<ASubject>>>() {
+                            @Override
+                            public void onResponse(b_2<HttpResult<List<ASubject>>> call, l<HttpResult<List<ASubject>>> response) {
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+                                Log.i(TAG, "[Test#onHttpSuccess] " + response.e().getSubjects().get(0));
+                            }
+
+                            @Override
+                            public void onFailure(b_2<HttpResult<List<ASubject>>> call, Throwable t) {
+                                if (t instanceof UnknownHostException) {
+                                    Log.w(TAG, "[Test#onHttpFailure] " + t);
+                                } else {
+                                    Log.w(TAG, "Test#onHttpFailure() called", t);
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+    public static void testCache(Context context) {
+        // Cache control with a 3600-second bound, which is one hour. Both testCache and
+        // testWrapperCache build the same value so the two paths can be compared.
+        okhttp3.d cacheControl = new okhttp3.d.a()
+                .a(3600, TimeUnit.SECONDS).c();
+        // Derives a new client from the shared one and adds the cache interceptor to that copy
+        // only. Requests built with the plain shared client never see this cache layer.
+        w cacheClient = ClientProvider.getInstance(context).get().x()
+                .a(new CustomCacheInterceptor.Builder(context,
+                        CustomCacheInterceptor.CacheType.cache_both)
+                        .setCacheControl(cacheControl)
+                        .setCacheKey("https://api.douban.com/v2/movie")
+                        .build())
+                .a();
+        buildRetrofit(context, "https://api.douban.com/v2/movie/top250?start=0&count=3", cacheClient)
+                .a(TestService.class).getMovie("https://api.douban.com/v2/movie/top250?start=0&count=3")
+                .a(new d<HttpResult<List<ASubject>>>() {
+                    @Override
+                    public void onResponse(b_2<HttpResult<List<ASubject>>> call, l<HttpResult<List<ASubject>>> response) {
+                        Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
+                        Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+                        Log.i(TAG, "[Test#onHttpSuccess] " + response.e().getSubjects().get(0));
+                    }
+
+                    @Override
+                    public void onFailure(b_2<HttpResult<List<ASubject>>> call, Throwable t) {
+                        if (t instanceof UnknownHostException) {
+                            Log.w(TAG, "[Test#onHttpFailure] " + t);
+                        } else {
+                            Log.w(TAG, "Test#onHttpFailure() called", t);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Convenience overload that always uses the shared client.
+     */
+    private static m buildRetrofit(Context context, String url) {
+        return buildRetrofit(context, url, null);
+    }
+
+    private static m buildRetrofit(Context context, String url, w client) {
+        return new m.a()
+                .a((client == null) ? ClientProvider.getInstance(context).get() : client)
+                .a(a.a())
+                .a(url.substring(0, url.lastIndexOf("/") + 1))
+                .a();
+    }
+
+    private String getFeaturesUrl() {
+        return "http://adviw.commerce.example/api/v1/func";
+    }
+}

@@ -1,0 +1,240 @@
+package com.cs.bd.subscribe.abtest;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.cs.bd.commerce.util.AppUtils;
+import com.cs.bd.commerce.util.encrypt.Base64;
+import com.cs.bd.commerce.util.encrypt.DesUtil;
+import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences;
+import com.cs.bd.subscribe.SubscribeManager;
+import com.cs.bd.subscribe.client.Product;
+import com.cs.bd.subscribe.data.UserCache;
+import com.cs.bd.subscribe.data.abtest.AbTest634Request;
+import com.cs.bd.subscribe.util.DeviceUtil;
+import com.cs.bd.subscribe.util.SubscribeLog;
+import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
+import com.cs.bd.subscribe.statistic.SubscribeStatistics;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.b.f;
+import retrofit2.b.u;
+import retrofit2.http.Headers;
+
+/**
+ * AB测试请求者(目前使用retrofit2)
+ */
+public class AbTestRequest {
+
+    Context mContext;
+
+    public AbTestRequest(Context context) {
+        this.mContext = context;
+    }
+
+    public void startRequest() {
+       if (!isCacheExpired()) {
+            SubscribeLog.info("Subscribe AbTest has effective cache, don't request.");
+           new AbTest634Request(mContext).startRequest();
+           return;
+        }
+
+        AbTestApi abTestApi = new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .a(createHttpClient())
+                .build()
+                .create(AbTestApi.class);
+        Call<ResponseBody> call = callApi(abTestApi);
+
+        SubscribeLog.info("start to request Subscribe AbTest.");
+        SubscribeManager.enabled = true;
+
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                SubscribeLog.info("Subscribe AbTest onResponse.");
+                try {
+                    String bodyStr = DesUtil.decryptDesSafe(getDesKey(), new String(response.e().e()));
+                    SubscribeLog.info("Response Body:" + bodyStr);
+
+                    JSONObject jsonData = new JSONObject(bodyStr);
+                    if (jsonData.optInt("status") == 200) {
+
+                        SubscribeManager.enabled = false;
+                        AbTest610Bean.saveResponse(mContext, jsonData, false);  //io操作
+
+                        //请求成功停止监听网络
+                        if (sCloseCallback != null) {
+                            NetWorkStateReceiver.getInstance(mContext).removeListener(sCloseCallback);
+                            sCloseCallback = null;
+                        }
+                        new AbTest634Request(mContext).startRequest(); //请求成功后请求634
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                SubscribeLog.info("Subscribe AbTest onFailure.");
+                if(sCloseCallback == null){
+                    sCloseCallback = new NetWorkStateReceiver.NetworkListener(){
+                        @Override
+                        public void onNetworkStateChanged(boolean open) {
+                            new AbTestRequest(mContext).startRequest();
+                        }
+                    };
+                    NetWorkStateReceiver.getInstance(mContext).addListener(sCloseCallback);
+                }
+                SubscribeStatistics.reportGetConfig(mContext,"3","0");
+                SubscribeManager.enabled = false;
+            }
+        });
+    }
+
+    protected Call<ResponseBody> callApi(AbTestApi mAbTestApi) {
+        if(SubscribeManager.getInstance(mContext).getProduct().isSdkUpgrade()){
+            return mAbTestApi.requestCfg(getRequestParams());
+        }else{
+            return mAbTestApi.requestConfig(getRequestParams());
+        }
+    }
+
+    /**
+     * base url
+     */
+    protected String getBaseUrl() {
+        String url = "";
+        if(SubscribeManager.getInstance(mContext).getProduct().isSdkUpgrade()){
+            url = "https://abtest.example/";
+        }else{
+            try {
+                url = Base64.decodeToString("aHR0cDovL2FidGVzdC5nb2ZvcmFuZHJvaWQuY29tLw==", "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        SubscribeLog.info("Subscribe AbTest request baseUrl：" + url);
+        return url;
+    }
+
+    protected Map<String, String> getRequestParams() {
+        Context context = mContext;
+        Product product = SubscribeManager.getInstance(mContext).getProduct();
+        UserCache cache = SubscribeManager.getInstance(mContext).getCache();
+        Map<String, String> map = new HashMap<>();
+        map.put("gzip", "0");
+        //product id
+        map.put("cid", product.getCid());
+        map.put("entrance",  SubscribeManager.getInstance(context).isFlagSet()? "999" : product.getEntrance());
+        //版本号
+        map.put("cversion", "" + AppUtils.getAppVersionCode(mContext));
+        //本地
+        map.put("local", DeviceUtil.getLocal(mContext));
+        //产品渠道
+        map.put("utm_source", cache.getBuyChannelInfo().getBuyChannel());
+
+        //购量渠道
+        if(cache.getBuyChannelInfo().getBuyChannel() != null){
+            map.put("buychannel", cache.getBuyChannelInfo().getBuyChannel() );
+        }
+        //拉新用户标识
+        if(cache.getBuyChannelInfo().getUserFrom() != null){
+            map.put("user_from", ""+cache.getBuyChannelInfo().getUserFrom() );
+        }
+
+        //安装几天
+        int cdays = com.util.DayUtil.getDays(mContext, cache.getUpgradeTime());    //通过上次升级时间计算天数
+        map.put("cdays", "" + cdays);
+        //是否升级用户
+        map.put("isupgrade",  cache.isUpgrade()? "1" : "2"); //1为是，2为否
+        //aid
+        map.put("aid", DeviceUtil.getAndroidId(mContext));
+        //pkgname
+        map.put("pkgname", mContext.getPackageName());
+        //subscribe sdk版本号
+        map.put("sid", "610");
+
+        SubscribeLog.info("Subscribe AbTest request params：" + map.toString());
+        //url转码
+        Map<String, String> map2 = new HashMap<>();
+        for (String key: map.keySet()) {
+            String value = map.get(key);
+            try {
+                map2.put(key, URLEncoder.encode(map.get(key), "UTF-8"));
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+        return map2;
+    }
+
+    protected String getDesKey() {
+        String key = "";
+        if(SubscribeManager.getInstance(mContext).getProduct().isSdkUpgrade()){
+            key = "DES_KEY_PLACEHOLDER";
+        }else{
+            try {
+                key = Base64.decodeToString("Z29tb19hYnRlc3RfMTYxMjE2", "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return key;
+    }
+
+    public interface AbTestApi {
+        /***
+         * 请求Ab测试相关配置数据.非订阅SDK升级包请求
+         */
+        @f(a = "abtestcenter/config")
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        Call<ResponseBody> requestConfig(@u Map<String, String> params);
+
+        /***
+         * 请求Ab测试相关配置数据.订阅SDK升级包请求
+         */
+        @f(a = "abtestcenter/cfg")
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        Call<ResponseBody> requestCfg(@u Map<String, String> params);
+    }
+
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient client = new OkHttpClient.Builder().a(true)
+                .a(60, TimeUnit.SECONDS)
+                .b(60, TimeUnit.SECONDS)
+                .c(60, TimeUnit.SECONDS)
+                .build();
+
+        return client;
+
+    }
+
+     private static NetWorkStateReceiver.NetworkListener sCloseCallback;
+
+    boolean isCacheExpired() {
+        // 如果距离上次请求超过470分钟或请求参数变化则视为无效
+        UserCache cache = SubscribeManager.getInstance(mContext).getCache();
+        SharedPreferences sp = MultiprocessSharedPreferences.getSharedPreferences(mContext, "subscribeSdkCfg", Context.MODE_PRIVATE);
+        long lastReqireTimestamp = sp.getLong("SAbBean610_last_request_time", 0);
+        String lastParams = sp.getString("SAbBean_data_prams", "");
+        return System.currentTimeMillis() - lastReqireTimestamp > 28200000L
+                || !lastParams.equals(cache.getBuyChannelInfo().getBuyChannel() + "&" + cache.getBuyChannelInfo().getUserFrom());
+    }
+
+
+}
