@@ -3,6 +3,8 @@
  * on loopback, at the address of the setting "server.address" (a system property, set in pom.xml for the
  * tests and the start). It keeps every request it gets, so a test or the launcher can see what arrived,
  * and answers each path from its routes; a path with no route gets an empty 200.
+ * Routes it has from the start: "/abtest" (AB configs from stubs/data/abtest/<id>.json for the ids asked,
+ * in the AB server's form) and "/adimage" (the stand-in ads' placeholder image, stubs/data/ad-image.png).
  */
 package standin;
 
@@ -15,7 +17,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,7 +75,36 @@ public final class StandInServer {
     private static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<Request>());
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
 
+    static {
+        ROUTES.put("/abtest", StandInServer::abTest);
+        ROUTES.put("/adimage", request -> new Response(200, "image/png", Files.readAllBytes(Paths.get("stubs/data/ad-image.png"))));
+    }
+
     private StandInServer() {
+    }
+
+    /**
+     * The AB server: {"success":true,"datas":{"infos":{..}}} for one id asked ("sid"), "infos_<id>" for
+     * each of several; an id with no file in stubs/data/abtest is left out.
+     */
+    public static Response abTest(Request request) throws IOException {
+        String ids = "";
+        for (String pair : (request.query == null ? "" : request.query).split("&")) {
+            if (pair.startsWith("sid=")) {
+                ids = URLDecoder.decode(pair.substring(4), "UTF-8");
+            }
+        }
+        String[] sids = ids.isEmpty() ? new String[0] : ids.split(",");
+        StringBuilder datas = new StringBuilder();
+        for (String sid : sids) {
+            Path file = Paths.get("stubs/data/abtest", sid.trim() + ".json");
+            if (Files.isRegularFile(file)) {
+                datas.append(datas.length() == 0 ? "" : ",").append(sids.length == 1 ? "\"infos\"" : "\"infos_" + sid.trim() + "\"")
+                        .append(':').append(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim());
+            }
+        }
+        String body = "{\"success\":true,\"datas\":{" + datas + "}}";
+        return new Response(200, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The address every client of the stand-in server reads: the setting "server.address". */

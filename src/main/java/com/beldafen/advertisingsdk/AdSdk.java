@@ -1,7 +1,12 @@
 package com.beldafen.advertisingsdk;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.os.Build;
 
 import com.applovin.b.n;
 import com.beldafen.advertisingsdk.abtest.AbTestManager;
@@ -48,6 +53,13 @@ public class AdSdk {
         // Set before n.b, so isInitialized is already true while that call runs.
         initialized = true;
         n.b(context);
+        // The AB schedule: a job from Android 8 on, where a background start of a service is refused.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(
+                    20180, new ComponentName(appContext, AdSdkJobService.class)).setOverrideDeadline(0).build());
+        } else {
+            appContext.startService(new Intent(appContext, AdSdkService.class));
+        }
         AdLogger.debug("AdvertisingApi", "initSdk success, configParams = "
                 + params.toString());
     }

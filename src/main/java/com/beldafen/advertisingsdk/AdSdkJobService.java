@@ -34,8 +34,8 @@ public class AdSdkJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         scheduleAbTest();
-        // Returning true tells the system the job is still running after this method returns.
-        return true;
+        // The work is done here, so the job is over when this returns.
+        return false;
     }
 
     @Override

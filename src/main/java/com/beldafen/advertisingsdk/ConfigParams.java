@@ -1,5 +1,7 @@
 package com.beldafen.advertisingsdk;
 
+import com.beldafen.advertisingsdk.util.LaunchTimeStore;
+
 public final class ConfigParams {
 
     /**
@@ -43,6 +45,15 @@ public final class ConfigParams {
 
     public long getInstallTime() {
         return installTime;
+    }
+
+    /** The app passes its new-user flag negated, so the kept flag says "upgraded, not new". */
+    public boolean isUpgrade() {
+        return isNewUser;
+    }
+
+    public long getFirstLaunchTime() {
+        return LaunchTimeStore.getInstance().getFirstLaunchTime();
     }
 
     public int getCid() {

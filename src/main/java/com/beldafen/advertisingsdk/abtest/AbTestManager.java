@@ -58,7 +58,7 @@ public class AbTestManager implements Handler.Callback, AbTestListener {
         // listeners notified with isLocal true.
         loadLocalData();
         if (isDebug)
-            AbtestCenterService.a(true);
+            AbtestCenterService.setDebugMode(true);
     }
 
     /**

@@ -39,14 +39,14 @@ public class AbTestNetworkController {
                 .a(testIds)
                 .a(params.getCid())
                 .b(params.getProductId())
-                .c(DeviceInfo.getImei(context))
+                .c(DeviceInfo.getVersionCode(context))
                 .a(country.toUpperCase())
                 .b(params.getBuyChannel())
                 .d(params.getUserType())
                 .a(AdLogger.isTestServer() ? AbtestCenterService.Builder.Entrance.TEST : AbtestCenterService.Builder.Entrance.MAIN_PACKAGE)
                 .e(cdays)
                 .c(DeviceInfo.getAndroidId(context))
-                .f(params.isUpgrade() ? 2 : 1)
+                .f(params.isUpgrade() ? 1 : 2)
                 .a(context);
         try {
             service.a(new AbtestCenterService.a() {

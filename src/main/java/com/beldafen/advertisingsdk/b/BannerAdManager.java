@@ -308,8 +308,8 @@ public class BannerAdManager implements View.OnClickListener {
         AdModuleManager.getInstance().getOrCreateModule(1003, adVirtualId, new AdModuleListener() {
             @Override
             public void onModuleAdded(AdModule module) {
-                module.onAdReady(new StatisticAdListener());
-                module.onAdReady(loadListener);
+                module.addLifecycleListener(new StatisticAdListener());
+                module.addLifecycleListener(loadListener);
                 module.updateConfig(new AdRequestListener() {
                     @Override
                     public void onAdEvent(AdConfiguration config) {

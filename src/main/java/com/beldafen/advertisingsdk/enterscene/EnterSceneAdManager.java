@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.beldafen.advertisingsdk.AdCallbackAdapter;
-import com.beldafen.advertisingsdk.AdShowConfig;
+import com.beldafen.advertisingsdk.AdConfig2;
 import com.beldafen.advertisingsdk.AdConfigListener;
 import com.beldafen.advertisingsdk.AdSdk;
 import com.beldafen.advertisingsdk.R;
@@ -142,7 +142,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
             }
 
             @Override
-            public void onAdLoaded(int code, AdSource adSource, boolean isCached, AdConfiguration configuration) {
+            public void onAdInfoFinish(int code, AdSource adSource, boolean isCached, AdConfiguration configuration) {
                 AdLogger.info("EnterAd", "广告请求成功：" + adSource);
                 if (sceneListener != null) {
                     sceneListener.onStart();
@@ -171,8 +171,8 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
 
             @Override
             public void onModuleAdded(AdModule module) {
-                module.addAdListener(new StatisticAdListener());
-                module.addAdListener(statisticListener);
+                module.addLifecycleListener(new StatisticAdListener());
+                module.addLifecycleListener(statisticListener);
 
                 module.updateConfig(new AdRequestListener() {
 
@@ -187,7 +187,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
                     }
                 });
                 NoOpModuleListener noOpListener = new NoOpModuleListener();
-                module.setModuleListener(new ExtendedForwardingModuleListener(noOpListener));
+                module.notifyConfigUpdated(new ExtendedForwardingModuleListener(noOpListener));
             }
 
             @Override
@@ -309,7 +309,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
      */
     private void applyConfig() {
         if (configCallback != null && !useDefaultConfig) {
-            configCallback.onConfigLoaded(new AdShowConfig.Builder().setInterval(adSplit).setOpenTiming(finishAfterShow).build());
+            configCallback.onConfigLoaded(new AdConfig2.Builder().setInterval(adSplit).setOpenTiming(finishAfterShow).build());
         }
     }
 

@@ -119,7 +119,7 @@ public class RewardAd {
     private void configure() {
         // 解析广告配置
         try {
-            Map<String, String> adsConfig = AdSdk.getAdConfig("reward");
+            Map<String, String> adsConfig = AdSdk.getPlacementConfig("reward");
             if (adsConfig == null) {
                 AdLogger.warn("RewardAd", "reward ad has not been configed");
                 return;
@@ -167,8 +167,8 @@ public class RewardAd {
                 adVirtualId, new AdModuleListener() {
                     @Override
                     public void onModuleAdded(AdModule adModule) {
-                        adModule.addEventListener(new StatisticAdListener());
-                        adModule.addEventListener(new NoOpAdListener() {
+                        adModule.addLifecycleListener(new StatisticAdListener());
+                        adModule.addLifecycleListener(new NoOpAdListener() {
 
 
                             @Override

@@ -149,7 +149,7 @@ public class AdSdkLoader implements AdFilter {
         }).cdays(AdHelper.getDaysSinceFirstLaunch());
 
 // 广告请求过滤
-        module.configure(new AdRequestListener() {
+        module.updateConfig(new AdRequestListener() {
             @Override
             public void onAdEvent(AdConfiguration adConfiguration) {
                 // The module fills the request filters from its configuration before build(), so

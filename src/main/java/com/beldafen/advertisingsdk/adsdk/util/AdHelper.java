@@ -185,7 +185,7 @@ public class AdHelper {
         // saved as the first launch and day 0 is returned.
         long launchTime = AdSdk.getConfig().getFirstLaunchTime();
         if (launchTime == 0) {
-            LaunchTimeStore.getInstance().saveFirstLaunchTime(System.currentTimeMillis());
+            LaunchTimeStore.getInstance().setFirstLaunchTime(System.currentTimeMillis());
             return 0;
         }
         long allDays = now - launchTime;

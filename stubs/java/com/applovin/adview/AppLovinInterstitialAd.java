@@ -1,0 +1,51 @@
+/*
+ * Stand-in for AppLovin's interstitial (com.applovin.adview.AppLovinInterstitialAd), which is also its
+ * dialog type (adview.d).
+ */
+package com.applovin.adview;
+
+import android.content.Context;
+
+import standin.AdContent;
+import standin.StandInAd;
+
+public class AppLovinInterstitialAd implements d, StandInAd {
+    private final Context context;
+    private final AdContent content;
+    private Object[] listeners = new Object[4];
+
+    public AppLovinInterstitialAd(Context context, String zoneId) {
+        this.context = context;
+        content = new AdContent("AppLovin interstitial", zoneId);
+    }
+
+    @Override
+    public AdContent standIn() {
+        return content;
+    }
+
+    @Override
+    public void a(com.applovin.b.d listener) {
+        listeners[0] = listener;
+    }
+
+    @Override
+    public void a(com.applovin.b.c listener) {
+        listeners[1] = listener;
+    }
+
+    @Override
+    public void a(com.applovin.b.j listener) {
+        listeners[2] = listener;
+    }
+
+    @Override
+    public void a(com.applovin.b.b listener) {
+        listeners[3] = listener;
+    }
+
+    @Override
+    public void a() {
+        content.showFullScreen(context);
+    }
+}
