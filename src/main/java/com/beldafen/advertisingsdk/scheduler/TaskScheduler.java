@@ -35,7 +35,7 @@ public class TaskScheduler {
 
     public void schedule(ScheduleTask task) {
         task.save();
-        Intent intent = new Intent(context, AlarmReceiver.class).setAction(task.getAction()).putExtra("key", task.getKey());
+        Intent intent = new Intent(context, AlarmReceiver.class).putExtra("key", task.getKey());
         PendingIntent operation = PendingIntent.getBroadcast(context, task.getKey().hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, task.getTriggerTime(), operation);
