@@ -1,8 +1,14 @@
 /*
- * Stand-in for Facebook Audience Network's ad listener (com.facebook.ads.AdListener); the stand-in ads
- * report to their ad service instead.
+ * Stand-in for Facebook Audience Network's ad listener (com.facebook.ads.AdListener).
  */
 package com.facebook.ads;
 
 public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
 }

@@ -58,6 +58,7 @@ public class AdSdkApi {
     public static void initSDK(Context context, String packageName, String statUserId, String googleAdId,
                                String dataChannel, ClientParams params) {
         sContext = context.getApplicationContext();
+        AdContent.track(sContext);
         sStatUserId = statUserId;
         sClientParams = params;
     }

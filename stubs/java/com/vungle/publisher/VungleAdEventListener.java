@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Vungle's ad events (com.vungle.publisher.VungleAdEventListener, SDK 5).
+ */
+package com.vungle.publisher;
+
+public interface VungleAdEventListener {
+    void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked);
+
+    void onAdStart(String placementId);
+
+    void onUnableToPlayAd(String placementId, String reason);
+
+    void onAdAvailabilityUpdate(String placementId, boolean isAdAvailable);
+}
