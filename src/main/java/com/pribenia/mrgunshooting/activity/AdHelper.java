@@ -109,7 +109,7 @@ public class AdHelper extends SimpleUnityEventListener {
         prepareSceneAd();
     }
 
-    public void setRewardPending() {
+    public void onBuyClick() {
         this.rewardPending = true;
     }
 

@@ -11,7 +11,7 @@ import com.pribenia.mrgunshooting.GameApplication;
 import com.pribenia.mrgunshooting.utils.LaunchUtils;
 
 /**
- * Lazily created singleton bound to GameApplication.sContext, so that context must be set before
+ * Lazily created singleton bound to GameApplication.getAppContext(), so the application must exist before
  * the first getInstance call.
  */
 public class AbTestHelper {
@@ -36,7 +36,7 @@ public class AbTestHelper {
         if (sInstance == null) {
             synchronized (AbTestHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new AbTestHelper(GameApplication.sContext);
+                    sInstance = new AbTestHelper(GameApplication.getAppContext());
                 }
             }
         }

@@ -80,6 +80,7 @@ public class UnityEventHandler extends SimpleUnityEventListener {
     }
 
     public void callSubscribeState(boolean isSubscribe) {
+        sendMessageToUnity(isSubscribe ? "PurchaseSuccess" : "PurchaseCancel", "");
     }
 
     public void callSubscribeCancel() {

@@ -29,4 +29,12 @@ public class PrefixedTag extends PrefsStore {
 
         return super.getNamespace(tag);
     }
+
+    /**
+     * Keys are stored with this object's prefix, so namespaces of one store keep their keys apart.
+     */
+    @Override
+    protected String checkKey(String key) {
+        return prefix + super.checkKey(key);
+    }
 }

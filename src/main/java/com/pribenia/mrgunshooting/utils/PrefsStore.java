@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PrefsStore {
 
-    private volatile Map<String, PrefsEntry> mCache;
+    private volatile Map<String, PrefixedTag> mCache;
 
     private final SharedPreferences mPrefs;
     private volatile boolean mApply = true;
@@ -21,23 +21,23 @@ public class PrefsStore {
     }
 
     /**
-     * Double-checked lazy creation gives one PrefsEntry per namespace, even when threads race to
+     * Double-checked lazy creation gives one PrefixedTag per namespace, even when threads race to
      * ask for it.
      */
-    public PrefsEntry getNamespace(String namespace) {
+    public PrefixedTag getNamespace(String namespace) {
         if (mCache == null) {
             synchronized (this) {
                 if (mCache == null) mCache = new ConcurrentHashMap<>();
             }
         }
 
-        PrefsEntry entry = mCache.get(namespace);
+        PrefixedTag entry = mCache.get(namespace);
 
         if (entry == null) {
             synchronized (this) {
                 entry = mCache.get(namespace);
                 if (entry == null) {
-                    entry = new PrefsEntry(this, namespace);
+                    entry = new PrefixedTag(this, namespace);
                     mCache.put(namespace, entry);
                 }
             }
