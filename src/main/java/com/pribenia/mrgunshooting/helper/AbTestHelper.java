@@ -2,7 +2,8 @@ package com.pribenia.mrgunshooting.helper;
 
 import android.content.Context;
 
-import com.base.http.e_2;
+import com.base.http.HttpLogger;
+import com.base.http.util.DeviceUtils;
 import com.cpcphone.abtestcenter.AbtestCenterService;
 import com.cpcphone.abtestcenter.exception.ParamException;
 import com.cs.bd.buychannel.BuyChannelApi;
@@ -61,13 +62,13 @@ public class AbTestHelper {
                 .a(306)
                 .b(399)
                 .c(LaunchUtils.getVersionCode(context))
-                .a(com.base.http.b.a.c(context))
+                .a(DeviceUtils.getCountry(context))
                 .b(buyChannelBean.e())
                 .d(buyChannelBean.b())
                 .a(AbtestCenterService.Builder.Entrance.MAIN_PACKAGE)
                 .e(LaunchUtils.getDaysSinceFirstLaunch(context))
                 .f(LaunchUtils.checkFirstLaunch(context) ? 2 : 1)//1:老用户，2:新用户
-                .c(com.base.http.b.a.a(context))
+                .c(DeviceUtils.getAndroidId(context))
                 .a(context);
         // A ParamException from a bad builder value is only logged, and result stays empty.
         try {
@@ -93,7 +94,7 @@ public class AbTestHelper {
 
             });
         } catch (ParamException e) {
-            e_2.a("AbTestHelper", e.getErrorMessage());
+            HttpLogger.log("AbTestHelper", e.getErrorMessage());
         }
     }
 }

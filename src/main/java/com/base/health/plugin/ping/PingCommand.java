@@ -111,8 +111,9 @@ public class PingCommand extends ShellTask {
 
     @Override
     public void prepare() {
-        // Floats are written with four decimals; for example, interval 0.2 becomes -i0.2000.
-        command = String.format("ping -c%d  -i%.4f  -s%d  -t%d  -w%.4f  %s", count, interval, packetSize, ttl, timeout, host);
+        // The interval is written with four decimals; for example, interval 0.2 becomes -i0.2000.
+        // The deadline -w takes whole seconds (iputils refuses -w4.0000), so the timeout is rounded up.
+        command = String.format("ping -c%d  -i%.4f  -s%d  -t%d  -w%d  %s", count, interval, packetSize, ttl, (int) Math.ceil(timeout), host);
     }
 
     public PingResult parseOutput(List<String> output, List<String> errorOutput) {

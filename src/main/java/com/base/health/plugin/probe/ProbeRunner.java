@@ -73,10 +73,9 @@ public class ProbeRunner {
                 public void onFailure(Exception e) {
                     result.setErrorType(e.getClass().getSimpleName());
                     result.setSuccess(0);
-                    pendingCount.decrementAndGet();
                     // Whichever callback brings the count to zero delivers the shared results
                     // list; failed probes keep elapsed time and status code at 0.
-                    if (pendingCount.get() == 0) {
+                    if (pendingCount.decrementAndGet() == 0) {
                         listener.onResults(results);
                     }
                 }
@@ -93,8 +92,7 @@ public class ProbeRunner {
                     result.setStatusCode(response.getCode());
                     result.setResponseSize(response.getBody().length());
 
-                    pendingCount.decrementAndGet();
-                    if (pendingCount.get() == 0) {
+                    if (pendingCount.decrementAndGet() == 0) {
                         listener.onResults(results);
                     }
                 }
@@ -121,13 +119,13 @@ public class ProbeRunner {
     }
 
     /**
-     * Produces roughly kbLen / 2 KB of digits: for kbLen = 4, 1024 * 4 / 2 / 10 = 409 repeats,
+     * Produces roughly kbLen KB of digits: for kbLen = 4, 1024 * 4 / 10 = 409 repeats,
      * 4090 characters. Zero gives an empty body.
      */
     private String buildPayload(int kbLen) {
         String simple = "1234567890";
         StringBuilder hugeBody = new StringBuilder();
-        int len = 1024 * kbLen / 2 / simple.length();
+        int len = 1024 * kbLen / simple.length();
         for (int i = 0; i < len; i++) {
             hugeBody.append(simple);
         }

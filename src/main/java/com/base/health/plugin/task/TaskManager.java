@@ -20,6 +20,7 @@ import com.base.health.plugin.util.NumberUtils;
 import com.base.health.plugin.util.ReportUploader;
 import com.base.http.HttpMethod;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,7 +39,7 @@ public class TaskManager {
     private Context context;
 
     private List<PingCommand> pingCommands = new LinkedList<>();
-    private List<PingResult> pingResults = new LinkedList<>();
+    private List<PingResult> pingResults = Collections.synchronizedList(new LinkedList<PingResult>());
 
     private List<ProbeRequest> httpCommands = new LinkedList<>();
     private List<ProbeResult> httpResults = new LinkedList<>();
@@ -112,13 +113,12 @@ public class TaskManager {
                 executor.execute(command, new ShellResultCallback<PingResult>() {
                     @Override
                     public void onResult(ShellResult<PingResult> result) {
-                        // A callback with a null result is not counted, so the pending count never
-                        // reaches zero and no report is sent.
+                        // A ping that gave no result (its exec failed) is still counted, so the plan reports.
                         if (result.getResult() != null && result.getResult() instanceof PingResult) {
                             PingResult pr = result.getResult();
                             pingResults.add(pr);
-                            onTaskDone();
                         }
+                        onTaskDone();
                     }
                 });
             }
@@ -174,12 +174,10 @@ public class TaskManager {
     }
 
     /**
-     * Reading the counter separately from the decrement means two callbacks finishing together
-     * could both read zero, or neither might.
+     * Only the callback whose decrement reaches zero reports.
      */
     private void onTaskDone() {
-        pendingCount.decrementAndGet();
-        if (pendingCount.get() == 0) report();
+        if (pendingCount.decrementAndGet() == 0) report();
     }
 
     /**

@@ -13,6 +13,7 @@ import com.base.http.call.HttpCall;
 import com.base.http.request.Request;
 import com.base.http.response.Response;
 
+import java.net.URI;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -37,9 +38,11 @@ public class ReportUploader {
     private static int retryCount = 0;
 
     static {
-        hosts.add("collector.example");
-        hosts.add("203.0.113.10");
-        hosts.add("203.0.113.11");
+        // The built-in collector is the one at the setting server.address (host:port).
+        String address = System.getProperty("server.address");
+        if (address != null) {
+            hosts.add(URI.create(address).getAuthority());
+        }
     }
 
     public static void upload(Context context, int planId, List<PingResult> pingResults, List<ProbeResult> httpResults, List<TimingResult> timingResults) {
