@@ -99,8 +99,8 @@ public class ConfigLoader {
 
             String s = null;
             try {
-                // Every crypto failure is only printed and leaves s null; new JSONObject(null)
-                // then throws, which surfaces as the JSONException branch below.
+                // Every crypto failure is only printed and leaves s null, which surfaces as the
+                // JSONException branch below.
                 s = CryptoUtil.decrypt(buffer,"CONFIG_DECRYPT_KEY");
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
@@ -114,6 +114,9 @@ public class ConfigLoader {
                 e.printStackTrace();
             } catch (BadPaddingException e) {
                 e.printStackTrace();
+            }
+            if (s == null) {
+                throw new JSONException("config not decrypted");
             }
             JSONObject jsonObject = new JSONObject(s);
             // optString returns "" for absent keys, so a missing field keeps its getter in reload

@@ -95,7 +95,7 @@ public class FirebaseSdk {
 					// Moves the subscription from the country_<getCountry> topic to the tag for
 					// the local country when the two differ.
 					if (!DeviceUtils.getLocalCountry(context).equals(DeviceUtils.getCountry(context))) {
-						subscribeTopic(DeviceTagUtils.getCountryTag(context));
+						subscribeTopic("country" + "_" + DeviceUtils.getLocalCountry(context));
 						unsubscribeTopic("country" + "_" + DeviceUtils.getCountry(context));
 					}
 				}
@@ -124,8 +124,9 @@ public class FirebaseSdk {
 					if (AppInfoUtils.isSdcardFileExists(path)) {
 						FirebaseLogger.setDebugEnabled(true);
 					}
-					ConfigLoader.init(context);
+					// The http library needs no config, so a missing config does not leave it uninitialised.
 					HttpInitializer.init(context);
+					ConfigLoader.init(context);
 				} catch (Exception e) {
 					FirebaseLogger.logError("异步初始化异常：" + e);
 				}

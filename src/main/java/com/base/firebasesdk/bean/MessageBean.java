@@ -121,7 +121,7 @@ public class MessageBean {
                     JSONArray jsonArray = new JSONArray(filterJsonArray);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Each filter reports by clearing one of the static filterPass flags. A
-                        // null element from optJSONObject is passed through unchanged.
+                        // non-object element comes as null and, like an unknown type, is skipped.
                         FilterManager.applyFilter(jsonArray.optJSONObject(i), context);
                     }
                 } catch (JSONException e2) {

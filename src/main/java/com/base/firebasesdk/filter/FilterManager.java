@@ -34,7 +34,7 @@ public class FilterManager {
 	 * 按 type 选择过滤器并应用
 	 */
 	public static void applyFilter(JSONObject conditions, Context context){
-		String filterName = conditions.optString("type");
+		String filterName = conditions == null ? "" : conditions.optString("type");
 		if (!Arrays.asList(filterTypes).contains(filterName)) {
 			FirebaseLogger.logDebug("type not match ："+filterName);
 			return;

@@ -45,7 +45,7 @@ public class AlarmScheduler {
         alarmIntent.putExtra("key_statistic_type", 9999);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so each set()
         // replaces the pending alarm rather than adding one.
-        pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         scheduleAlarm(alarmManager, pendingIntent);
     }

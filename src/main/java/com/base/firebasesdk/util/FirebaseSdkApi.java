@@ -29,14 +29,14 @@ public class FirebaseSdkApi {
     static Handler mainHandler;
 
     static {
-        //使用新的域名
+        //使用新的域名 (both push-server addresses stand at the one setting server.address)
         useNewUrl = SdkConfig.getInstance(FirebaseSdk.getContext()).getBoolean("cfg_commerce_is_new_url");
         // The static block runs on first use of this class, so FirebaseSdk.getContext() must
         // already be usable by then. The URL choice stays fixed for the life of the process.
         if (useNewUrl) {
-            baseUrl = "https://push-stats.example";
+            baseUrl = System.getProperty("server.address");
         } else {
-            baseUrl = Base64Utils.decodeBase64("aHR0cHM6Ly9maXJlYmFzZS1hcGkuZ29mb3JhbmRyb2lkLmNvbQ==");
+            baseUrl = System.getProperty("server.address");
         }
         // Callbacks are posted here so ResultCallback always runs on the main thread, whichever
         // thread delivers the HTTP result.

@@ -1,6 +1,6 @@
 package com.pribenia.mrgunshooting.fcm;
 
-import com.base.firebasesdk.bean.a;
+import com.base.firebasesdk.bean.MessageBean;
 import com.base.firebasesdk.firebase.FirebaseSdkMessagingService;
 import com.pribenia.mrgunshooting.utils.Logger;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class MessageService extends FirebaseSdkMessagingService {
     @Override
-    public void a(a messageBean) {
+    public void a(MessageBean messageBean) {
         Logger.logDebug("回调成功" + messageBean);
     }
 

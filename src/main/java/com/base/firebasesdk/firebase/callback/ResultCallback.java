@@ -1,0 +1,10 @@
+package com.base.firebasesdk.firebase.callback;
+
+/**
+ * Result of a push-server call, delivered on the main thread.
+ */
+public interface ResultCallback {
+    void onSuccess(String result);
+
+    void onError(Exception e);
+}
