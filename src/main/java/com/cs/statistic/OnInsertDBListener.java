@@ -1,0 +1,8 @@
+package com.cs.statistic;
+
+/**
+ * Told when an event has been stored in the statistics table.
+ */
+public interface OnInsertDBListener {
+    void onInsertToDBFinish();
+}
