@@ -30,9 +30,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.b.f;
-import retrofit2.b.u;
+import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 /**
  * AB测试请求者(目前使用retrofit2)
@@ -54,7 +54,7 @@ public class AbTestRequest {
 
         AbTestApi abTestApi = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .a(createHttpClient())
+                .client(createHttpClient())
                 .build()
                 .create(AbTestApi.class);
         Call<ResponseBody> call = callApi(abTestApi);
@@ -67,7 +67,7 @@ public class AbTestRequest {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 SubscribeLog.info("Subscribe AbTest onResponse.");
                 try {
-                    String bodyStr = DesUtil.decryptDesSafe(getDesKey(), new String(response.e().e()));
+                    String bodyStr = DesUtil.decryptDesSafe(getDesKey(), new String(response.body().bytes()));
                     SubscribeLog.info("Response Body:" + bodyStr);
 
                     JSONObject jsonData = new JSONObject(bodyStr);
@@ -201,23 +201,23 @@ public class AbTestRequest {
         /***
          * 请求Ab测试相关配置数据.非订阅SDK升级包请求
          */
-        @f(a = "abtestcenter/config")
+        @GET("abtestcenter/config")
         @Headers("Content-Type: application/json;charset=UTF-8")
-        Call<ResponseBody> requestConfig(@u Map<String, String> params);
+        Call<ResponseBody> requestConfig(@QueryMap Map<String, String> params);
 
         /***
          * 请求Ab测试相关配置数据.订阅SDK升级包请求
          */
-        @f(a = "abtestcenter/cfg")
+        @GET("abtestcenter/cfg")
         @Headers("Content-Type: application/json;charset=UTF-8")
-        Call<ResponseBody> requestCfg(@u Map<String, String> params);
+        Call<ResponseBody> requestCfg(@QueryMap Map<String, String> params);
     }
 
     public static OkHttpClient createHttpClient() {
-        OkHttpClient client = new OkHttpClient.Builder().a(true)
-                .a(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
+        OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
         return client;

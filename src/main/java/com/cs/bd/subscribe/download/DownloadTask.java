@@ -51,7 +51,7 @@ public class DownloadTask {
         // attempts that remain after this one.
         retryCount --;
 
-        futureCall.enqueue(new com.cs.bd.subscribe.download.Callback<ResponseBody>() {
+        futureCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 // The body is written to disk on a new thread, not on the thread that delivered

@@ -19,17 +19,18 @@ import java.net.UnknownHostException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.a.a.a;
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
-import retrofit2.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Test {
     private final static String TAG = "chttp";
@@ -50,14 +51,14 @@ public class Test {
     }
 
     public static void testWrapperPostJson(Context context) {
-        d<ab> callback = new d<ab>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ab> call, l<ab> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(b_2<ab> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         };
@@ -114,28 +115,28 @@ public class Test {
         // drive one schedule.
         RetrofitRequest.RequestRepeat requestRepeat = new RetrofitRequest.RequestRepeat(
                 sp, alarm, 1, 0, 3600L * 1000, "https://api.douban.com/v2/movie/repeat");
-        d<ab> callback = new d<ab>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ab> call, l<ab> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Records the trigger time only after a successful response, with the same 1 that
                 // was given to RequestRepeat. A failed request leaves the stored time unchanged.
                 alarm.saveTriggerTime(sp, 1);
-                // response.a() is the raw response; j() and k() are logged to show whether the
+                // response.raw() is the raw response; networkResponse() and cacheResponse() are logged to show whether the
                 // body came from the network or from the cache.
-                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
-                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
                 try {
                     // Reading the body can throw IOException. It is caught and printed so a bad
                     // body does not reach onFailure.
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(b_2<ab> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // An UnknownHostException is logged without a stack trace, since it usually means
                 // there is no network. Every other failure is logged with its full trace.
                 if (t instanceof UnknownHostException) {
@@ -155,21 +156,21 @@ public class Test {
     public static void testWrapperRetryAfterNetOk(final Context context) {
         RetrofitRequest.RequestRetryAfterNetOk requestRetryAfterNetOk =
                 new RetrofitRequest.RequestRetryAfterNetOk("https://api.douban.com/v2/movie/retry", 5);
-        d<ab> callback = new d<ab>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ab> call, l<ab> response) {
-                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
-                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(b_2<ab> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t instanceof UnknownHostException) {
                     Log.w(TAG, "[Test#onHttpFailure] " + t);
                 } else {
@@ -190,21 +191,21 @@ public class Test {
         String url = "https://api.douban.com/v2/movie/top250?start=0&count=3";
         RetrofitRequest.RequestRepeat requestRepeat = new RetrofitRequest.RequestRepeat(
                 sp, alarm, 1, 0, 3600L * 1000, "https://api.douban.com/v2/movie/repeat");
-        d<ab> callback = new d<ab>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ab> call, l<ab> response) {
-                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
-                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(b_2<ab> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t instanceof UnknownHostException) {
                     Log.w(TAG, "[Test#onHttpFailure] " + t);
                 } else {
@@ -224,27 +225,27 @@ public class Test {
      */
     public static void testWrapperCache(Context context) {
         CustomCacheInterceptor.CacheType cacheType = CustomCacheInterceptor.CacheType.cache_both;
-        okhttp3.d cacheControl = new okhttp3.d.a()
-                .a(3600, TimeUnit.SECONDS).c();
+        CacheControl cacheControl = new CacheControl.Builder()
+                .maxAge(3600, TimeUnit.SECONDS).build();
         // The cache key is a shared prefix, not the request URL. Any request given this key reads
         // and writes the same cached entry whatever its query string.
         String cacheKey = "https://api.douban.com/v2/movie";
         RetrofitRequest.RequestCache requestCache = new RetrofitRequest.RequestCache(cacheType, cacheControl, cacheKey);
-        d<ab> callback = new d<ab>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ab> call, l<ab> response) {
-                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
-                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
+                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.e().g());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(b_2<ab> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t instanceof UnknownHostException) {
                     Log.w(TAG, "[Test#onHttpFailure] " + t);
                 } else {
@@ -266,20 +267,20 @@ public class Test {
             @Override
             public void run() {
                 buildRetrofit(context, "https://api.douban.com/v2/movie/top250?start=0&count=3", null)
-                        .a(TestService.class).getMovieRetry("https://api.douban.com/v2/movie/top250?start=0&count=3")
-                        .a(new d<HttpResult<List<ASubject>>>() {
+                        .create(TestService.class).getMovieRetry("https://api.douban.com/v2/movie/top250?start=0&count=3")
+                        .enqueue(new Callback<HttpResult<List<ASubject>>>() {
                             @Override
-                            public void onResponse(b_2<HttpResult<List<ASubject>>> call, l<HttpResult<List<ASubject>>> response) {
-                                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
-                                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
+                            public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
                                 // get(0) throws if the list is empty, and e() can be null on a
                                 // non-2xx response. In either case this line throws instead of
                                 // logging.
-                                Log.i(TAG, "[Test#onHttpSuccess] " + response.e().getSubjects().get(0));
+                                Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
                             }
 
                             @Override
-                            public void onFailure(b_2<HttpResult<List<ASubject>>> call, Throwable t) {
+                            public void onFailure(Call<HttpResult<List<ASubject>>> call, Throwable t) {
                                 if (t instanceof UnknownHostException) {
                                     Log.w(TAG, "[Test#onHttpFailure] " + t);
                                 } else {
@@ -301,17 +302,17 @@ public class Test {
             @Override
             public void run() {
                 buildRetrofit(context, "https://api.douban.com/v2/movie/top250?start=0&count=3", null)
-                        .a(TestService.class).getMovieRepeat("https://api.douban.com/v2/movie/top250?start=0&count=3")
-                        .a(new d<HttpResult<List<ASubject>>>() {
+                        .create(TestService.class).getMovieRepeat("https://api.douban.com/v2/movie/top250?start=0&count=3")
+                        .enqueue(new Callback<HttpResult<List<ASubject>>>() {
                             @Override
-                            public void onResponse(b_2<HttpResult<List<ASubject>>> call, l<HttpResult<List<ASubject>>> response) {
-                                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
-                                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
-                                Log.i(TAG, "[Test#onHttpSuccess] " + response.e().getSubjects().get(0));
+                            public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
+                                Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
+                                Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
                             }
 
                             @Override
-                            public void onFailure(b_2<HttpResult<List<ASubject>>> call, Throwable t) {
+                            public void onFailure(Call<HttpResult<List<ASubject>>> call, Throwable t) {
                                 if (t instanceof UnknownHostException) {
                                     Log.w(TAG, "[Test#onHttpFailure] " + t);
                                 } else {
@@ -326,29 +327,29 @@ public class Test {
     public static void testCache(Context context) {
         // Cache control with a 3600-second bound, which is one hour. Both testCache and
         // testWrapperCache build the same value so the two paths can be compared.
-        okhttp3.d cacheControl = new okhttp3.d.a()
-                .a(3600, TimeUnit.SECONDS).c();
+        CacheControl cacheControl = new CacheControl.Builder()
+                .maxAge(3600, TimeUnit.SECONDS).build();
         // Derives a new client from the shared one and adds the cache interceptor to that copy
         // only. Requests built with the plain shared client never see this cache layer.
-        w cacheClient = ClientProvider.getInstance(context).get().x()
-                .a(new CustomCacheInterceptor.Builder(context,
+        OkHttpClient cacheClient = ClientProvider.getInstance(context).get().newBuilder()
+                .addInterceptor(new CustomCacheInterceptor.Builder(context,
                         CustomCacheInterceptor.CacheType.cache_both)
                         .setCacheControl(cacheControl)
                         .setCacheKey("https://api.douban.com/v2/movie")
                         .build())
-                .a();
+                .build();
         buildRetrofit(context, "https://api.douban.com/v2/movie/top250?start=0&count=3", cacheClient)
-                .a(TestService.class).getMovie("https://api.douban.com/v2/movie/top250?start=0&count=3")
-                .a(new d<HttpResult<List<ASubject>>>() {
+                .create(TestService.class).getMovie("https://api.douban.com/v2/movie/top250?start=0&count=3")
+                .enqueue(new Callback<HttpResult<List<ASubject>>>() {
                     @Override
-                    public void onResponse(b_2<HttpResult<List<ASubject>>> call, l<HttpResult<List<ASubject>>> response) {
-                        Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.a().j());
-                        Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.a().k());
-                        Log.i(TAG, "[Test#onHttpSuccess] " + response.e().getSubjects().get(0));
+                    public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
+                        Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
+                        Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
+                        Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
                     }
 
                     @Override
-                    public void onFailure(b_2<HttpResult<List<ASubject>>> call, Throwable t) {
+                    public void onFailure(Call<HttpResult<List<ASubject>>> call, Throwable t) {
                         if (t instanceof UnknownHostException) {
                             Log.w(TAG, "[Test#onHttpFailure] " + t);
                         } else {
@@ -361,16 +362,16 @@ public class Test {
     /**
      * Convenience overload that always uses the shared client.
      */
-    private static m buildRetrofit(Context context, String url) {
+    private static Retrofit buildRetrofit(Context context, String url) {
         return buildRetrofit(context, url, null);
     }
 
-    private static m buildRetrofit(Context context, String url, w client) {
-        return new m.a()
-                .a((client == null) ? ClientProvider.getInstance(context).get() : client)
-                .a(a.a())
-                .a(url.substring(0, url.lastIndexOf("/") + 1))
-                .a();
+    private static Retrofit buildRetrofit(Context context, String url, OkHttpClient client) {
+        return new Retrofit.Builder()
+                .client((client == null) ? ClientProvider.getInstance(context).get() : client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(url.substring(0, url.lastIndexOf("/") + 1))
+                .build();
     }
 
     private String getFeaturesUrl() {
