@@ -121,8 +121,8 @@ public class Test {
                 // Records the trigger time only after a successful response, with the same 1 that
                 // was given to RequestRepeat. A failed request leaves the stored time unchanged.
                 alarm.saveTriggerTime(sp, 1);
-                // response.raw() is the raw response; networkResponse() and cacheResponse() are logged to show whether the
-                // body came from the network or from the cache.
+                // response.raw() is the raw response; networkResponse() and cacheResponse() are logged
+                // to show whether the body came from the network or from the cache.
                 Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
                 Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
