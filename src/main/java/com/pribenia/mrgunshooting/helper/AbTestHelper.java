@@ -7,6 +7,7 @@ import com.base.http.util.DeviceUtils;
 import com.cpcphone.abtestcenter.AbtestCenterService;
 import com.cpcphone.abtestcenter.exception.ParamException;
 import com.cs.bd.buychannel.BuyChannelApi;
+import com.cs.bd.buychannel.buyChannel.bean.BuyChannelBean;
 import com.cs.utils.net.request.THttpRequest;
 import com.pribenia.mrgunshooting.GameApplication;
 import com.pribenia.mrgunshooting.utils.LaunchUtils;
@@ -54,7 +55,7 @@ public class AbTestHelper {
     public void requestAbTest() {
         // The buy channel bean is used without a null check, so the buy channel SDK must be ready
         // first.
-        com.cs.bd.buychannel.buyChannel.bean.a buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+        BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
         // The value 399 passed to b() must equal the one passed to AbtestCenterService.a in the
         // callback.
         final AbtestCenterService service = new AbtestCenterService.Builder()
@@ -63,8 +64,8 @@ public class AbTestHelper {
                 .b(399)
                 .c(LaunchUtils.getVersionCode(context))
                 .a(DeviceUtils.getCountry(context))
-                .b(buyChannelBean.e())
-                .d(buyChannelBean.b())
+                .b(buyChannelBean.getBuyChannel())
+                .d(buyChannelBean.getUserType())
                 .a(AbtestCenterService.Builder.Entrance.MAIN_PACKAGE)
                 .e(LaunchUtils.getDaysSinceFirstLaunch(context))
                 .f(LaunchUtils.checkFirstLaunch(context) ? 2 : 1)//1:老用户，2:新用户

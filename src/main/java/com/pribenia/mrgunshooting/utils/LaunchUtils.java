@@ -13,9 +13,9 @@ public class LaunchUtils {
     private static int sVersionCode = -1;
 
     public static int getDaysSinceFirstLaunch(Context context) {
-        // checkFirstLaunch sets its flag as a side effect, so the first launch time is recorded
-        // exactly once.
-        if (checkFirstLaunch(context)) {
+        // The first launch time is recorded once, when none is stored; checkFirstLaunch's one-shot
+        // flag is left for the caller that asks whether this is the first launch.
+        if (PreferencesManager.getInstance(context).getLong("firstLaunchTime", 0L) == 0L) {
             PreferencesManager.getInstance(context).putLong2("firstLaunchTime", System.currentTimeMillis());
         }
 
