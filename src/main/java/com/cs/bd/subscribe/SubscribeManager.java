@@ -404,7 +404,7 @@ public class SubscribeManager {
 			// retry sets LocalData, so the nested call cannot come back here for the same reason.
 			// The null return stops the outer call, while the nested call shows the page or
 			// reports the result itself.
-			if (params.configStrategy == SubscribeParams.ConfigStrategy.OnlineDataAndLocalData && !configType.equals("0")) {
+			if (params.configStrategy == SubscribeParams.ConfigStrategy.OnlineDataFirst && !configType.equals("0")) {
 				params.configStrategy = SubscribeParams.ConfigStrategy.LocalData;
 				showSubscribe(context, params);
 				return null;
@@ -452,12 +452,16 @@ public class SubscribeManager {
 			}
 		}
 		// A scene is only usable if at least one of its price configs has a matching splash
-		// resource. Otherwise the whole flow reruns on local data, and this call returns null so
-		// the outer caller does nothing more.
+		// resource. Otherwise the whole flow reruns once on local data, and this call returns null
+		// so the outer caller does nothing more; on local data already, the caller hears no data.
 		if (resBean == null) {
 			SubscribeLog.debug("this Scene can't find any SplashResources");
-			params.configStrategy = SubscribeParams.ConfigStrategy.LocalData;
-			showSubscribe(context, params);
+			if (params.configStrategy != SubscribeParams.ConfigStrategy.LocalData) {
+				params.configStrategy = SubscribeParams.ConfigStrategy.LocalData;
+				showSubscribe(context, params);
+			} else {
+				params.iSubscribe.onResult(new SubscribeResult(StatusCode.SUBSCRIBE_DATA_IS_NULL));
+			}
 			return null;
 		}
 		return scene;

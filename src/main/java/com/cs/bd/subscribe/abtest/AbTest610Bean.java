@@ -162,7 +162,7 @@ public class AbTest610Bean {
 
             for (int i = 1; i<=3; i++) {   //price1~price3
                 JSONArray jsonArray = jsonData.optJSONArray("price" +i);
-                if (jsonArray.length() == 0) {   //price是空数组，不用处理
+                if (jsonArray == null || jsonArray.length() == 0) {   //price缺失或是空数组，不用处理
                     continue;
                 }
                 JSONObject priceJson = jsonArray.optJSONObject(0);
@@ -177,15 +177,15 @@ public class AbTest610Bean {
             }
         }
 
-        public List<PriceConfig> getPriceList() {
+        public List<PriceConfig> getPriceConfigs() {
             return priceList;
         }
 
-        public boolean isSubscribeSwitch() {
+        public boolean isSwitchOpen() {
             return subscribeSwitch;
         }
 
-        public int getAppearScene() {
+        public int getSceneId() {
             return appearScene;
         }
 
@@ -193,11 +193,11 @@ public class AbTest610Bean {
             return showStyle;
         }
 
-        public int getCustomStyle() {
+        public int getCustomStyleId() {
             return customStyle;
         }
 
-        public int getDefaultPrice() {
+        public int getDefaultSelectPrice() {
             return defaultPrice;
         }
 
@@ -209,11 +209,11 @@ public class AbTest610Bean {
             return closeButtonPosition;
         }
 
-        public boolean isIfHijackReturnKey() {
+        public boolean getIfHijackReturnKey() {
             return ifHijackReturnKey;
         }
 
-        public boolean isIfHijackHomeKey() {
+        public boolean getIfHijackHomeKey() {
             return ifHijackHomeKey;
         }
 
@@ -259,7 +259,12 @@ public class AbTest610Bean {
             return priceModule;
         }
 
-        public int getPriceIndex() {
+        /** The splash resource of this price tier: its price_module. */
+        public int getResourceId() {
+            return priceModule;
+        }
+
+        public int getPriceId() {
             return priceLabelUnused;
         }
 

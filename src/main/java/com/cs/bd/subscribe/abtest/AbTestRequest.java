@@ -94,7 +94,7 @@ public class AbTestRequest {
                 if(sCloseCallback == null){
                     sCloseCallback = new NetWorkStateReceiver.NetworkListener(){
                         @Override
-                        public void onNetworkStateChanged(boolean open) {
+                        public void onNetworkChanged(boolean open) {
                             new AbTestRequest(mContext).startRequest();
                         }
                     };
@@ -118,16 +118,8 @@ public class AbTestRequest {
      * base url
      */
     protected String getBaseUrl() {
-        String url = "";
-        if(SubscribeManager.getInstance(mContext).getProduct().isSdkUpgrade()){
-            url = "https://abtest.example/";
-        }else{
-            try {
-                url = Base64.decodeToString("aHR0cDovL2FidGVzdC5nb2ZvcmFuZHJvaWQuY29tLw==", "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        // The AB server, for the upgrade package as for the others, is the one at the setting server.address.
+        String url = System.getProperty("server.address") + "/";
         SubscribeLog.info("Subscribe AbTest request baseUrl：" + url);
         return url;
     }
@@ -140,7 +132,7 @@ public class AbTestRequest {
         map.put("gzip", "0");
         //product id
         map.put("cid", product.getCid());
-        map.put("entrance",  SubscribeManager.getInstance(context).isFlagSet()? "999" : product.getEntrance());
+        map.put("entrance",  SubscribeManager.getInstance(context).isFlagSet()? "999" : product.getEntry());
         //版本号
         map.put("cversion", "" + AppUtils.getAppVersionCode(mContext));
         //本地
