@@ -7,11 +7,18 @@ import com.appsflyer.h;
 import com.cs.bd.buychannel.BuyChannelApi;
 import com.cs.bd.commerce.util.thread.CustomThreadExecutorProxy;
 import com.cs.bd.subscribe.StatusCode;
-import com.cs.bd.subscribe.b_2;
-import com.cs.bd.subscribe.c.a_2;
+import com.cs.bd.subscribe.PurchaseRecovery;
+import com.cs.bd.subscribe.billing.BillingCallbacks;
+import com.cs.bd.subscribe.billing.Purchase;
+import com.cs.bd.subscribe.billing.PurchaseResult;
+import com.cs.bd.subscribe.client.custom.CustomStyle;
 import com.cs.bd.subscribe.client.custom.ExitStatus;
+import com.cs.bd.subscribe.client.custom.ICustomEvent;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
+import com.cs.bd.subscribe.client.param.ISubscribe;
+import com.cs.bd.subscribe.client.param.Scene;
 import com.cs.bd.subscribe.client.param.SubscribeParams;
+import com.cs.bd.subscribe.client.param.SubscribeResult;
 import com.pribenia.mrgunshooting.activity.GameActivity;
 import com.pribenia.mrgunshooting.unityevent.SimpleUnityEventListener;
 import com.pribenia.mrgunshooting.unityevent.UnityEventHandler;
@@ -31,14 +38,14 @@ import java.util.concurrent.TimeUnit;
  * state and the VIP reward time.
  */
 public class SubscribeController extends SimpleUnityEventListener implements
-        com.cs.bd.subscribe.client.param.b {
+        ISubscribe {
 
     private static volatile SubscribeController sInstance;
     private final Context appContext;
     private final PrefixedTag subscribedStore;
     private SubscribeData subscribeData;
-    private com.cs.bd.subscribe.client.custom.a uiCallback;
-    private com.cs.bd.subscribe.client.param.c subscribeConfig;
+    private ICustomEvent uiCallback;
+    private Scene subscribeConfig;
     private int selectedItemIndex = -1;
 
     public static SubscribeController getInstance(Context context) {
@@ -64,18 +71,18 @@ public class SubscribeController extends SimpleUnityEventListener implements
     public void refreshSubscribedState() {
         Logger.logDebug("SubscribeController", "refreshSubscribedState: 尝试刷新订阅状态");
         // A failed or null query leaves the stored state unchanged.
-        b_2.a(appContext, new a_2.b() {
+        PurchaseRecovery.recover(appContext, new BillingCallbacks.PurchaseListener() {
             @Override
-            public void b(com.cs.bd.subscribe.c.d purchaseResult) {
-                if (purchaseResult == null || !purchaseResult.c()) {
+            public void onQueryPurchasesFinished(PurchaseResult purchaseResult) {
+                if (purchaseResult == null || !purchaseResult.isSuccess()) {
                     Logger.logDebug("SubscribeController",
                             "onQueryPurchasesFinished: 无法查询订阅状态");
                     return;
                 }
                 boolean subscribed = false;
-                for (com.cs.bd.subscribe.c.c purchase : purchaseResult.b()) {
+                for (Purchase purchase : purchaseResult.getPurchases()) {
                     // 包含该订阅 id 视为已经订阅
-                    if (purchaseResult.a(purchase.b())) {
+                    if (purchaseResult.isSubscription(purchase.getSku())) {
                         subscribed = true;
                         break;
                     }
@@ -158,18 +165,18 @@ public class SubscribeController extends SimpleUnityEventListener implements
         uiCallback = null;
         // The one-element array lets the UI callback read the config object that was created
         // inline in the same expression.
-        final com.cs.bd.subscribe.client.param.c[] configs = new com.cs.bd.subscribe.client.param.c[1];
-        SubscribeParams subscribeParams = SubscribeParams.a()
-                .a(SubscribeParams.ConfigStrategy.OnlineDataFirst)
-                .a(configs[0] = new com.cs.bd.subscribe.client.param.c(
+        final Scene[] configs = new Scene[1];
+        SubscribeParams subscribeParams = SubscribeParams.builder()
+                .setConfigStrategy(SubscribeParams.ConfigStrategy.OnlineDataFirst)
+                .setScene(configs[0] = new Scene(
                         DataUtils.parseInt(type, 1)) {
                     @Override
-                    public com.cs.bd.subscribe.client.custom.b a(final int i) {
+                    public CustomStyle getCustomStyle(final int i) {
                         Logger.logDebug("SubscribeController", "getCustomUI: styleId = " + i);
-                        return new com.cs.bd.subscribe.client.custom.b() {
+                        return new CustomStyle() {
                             @Override
-                            public void a(SubscribeData subscribeDataB,
-                                          com.cs.bd.subscribe.client.custom.a uiCallbackB) {
+                            public void show(SubscribeData subscribeDataB,
+                                          ICustomEvent uiCallbackB) {
                                 subscribeData = subscribeDataB;
                                 subscribeConfig = configs[0];
                                 uiCallback = uiCallbackB;
@@ -205,14 +212,14 @@ public class SubscribeController extends SimpleUnityEventListener implements
                         };
                     }
                 })
-                .a(new com.cs.bd.subscribe.client.param.b() {
+                .setISubscribe(new ISubscribe() {
                     @Override
-                    public void a(com.cs.bd.subscribe.client.param.d subscribeResult) {
+                    public void onResult(SubscribeResult subscribeResult) {
 
                     }
                 })
-                .a();
-        b_2.a(appContext, subscribeParams);
+                .build();
+        PurchaseRecovery.showSubscribe(appContext, subscribeParams);
     }
 
     @Override
@@ -226,14 +233,14 @@ public class SubscribeController extends SimpleUnityEventListener implements
         Logger.logDebug("SubscribeController", "onSubscribeState: " + state);
         switch (state) {
             case "show":
-                uiCallback.a(subscribeConfig);
+                uiCallback.onShow(subscribeConfig);
                 break;
             case "buy_click":
                 Activity activity = UnityPlayer.currentActivity;
                 // -1 means no item has been chosen; the index is not range-checked against the
                 // item list.
                 if (activity != null && selectedItemIndex != -1) {
-                    uiCallback.a(activity, subscribeConfig, (SubscribeData.SubscribeItem) subscribeData.getSubscribeItems()
+                    uiCallback.onBuyClick(activity, subscribeConfig, (SubscribeData.SubscribeItem) subscribeData.getSubscribeItems()
                             .get(selectedItemIndex), null, this);
                     Activity myActivity = UnityPlayer.currentActivity;
                     if (myActivity instanceof GameActivity) {
@@ -245,7 +252,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
                 }
                 break;
             case "exit":
-                uiCallback.a(subscribeConfig, ExitStatus.BACK_BUTON);
+                uiCallback.onExit(subscribeConfig, ExitStatus.BACK_BUTON);
                 break;
             case "finish_video_show":
                 break;
@@ -259,8 +266,8 @@ public class SubscribeController extends SimpleUnityEventListener implements
     }
 
     @Override
-    public void a(com.cs.bd.subscribe.client.param.d subscribeResult) {
-        if (subscribeResult.a() == StatusCode.OK) {
+    public void onResult(SubscribeResult subscribeResult) {
+        if (subscribeResult.getStatusCode() == StatusCode.OK) {
             Logger.logDebug("SubscribeController", "onSubscribeFinish: 成功订阅");
             setSubscribed(true);
             UnityEventHandler.getInstance().callSubscribeSuccess();
