@@ -1,7 +1,13 @@
 /*
- * Stand-in for MoPub's native ad (com.mopub.nativeads.NativeAd).
+ * Stand-in for MoPub's native ad (com.mopub.nativeads.NativeAd): its view shows the stand-in ad's title and
+ * text; a tap on the view prepared for interaction is a click.
  */
 package com.mopub.nativeads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import standin.AdContent;
 import standin.StandInAd;
@@ -21,6 +27,20 @@ public class NativeAd implements StandInAd {
     @Override
     public AdContent standIn() {
         return content;
+    }
+
+    public View createAdView(Context context, ViewGroup parent) {
+        return new TextView(context);
+    }
+
+    public void renderAdView(View view) {
+        ((TextView) view).setText(content.title + "\n" + content.body);
+    }
+
+    public void prepare(View view) {
+        if (view != null) {
+            view.setOnClickListener(v -> content.clicked());
+        }
     }
 
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {

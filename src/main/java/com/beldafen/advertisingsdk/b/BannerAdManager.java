@@ -416,7 +416,7 @@ public class BannerAdManager implements View.OnClickListener {
         unwatchAbSwitch();
         initialized = false;
         instance = null;
-        AdModuleManager.getInstance().clearCache(1003);//释放banner缓存
+        AdModuleManager.getInstance().destroyModule(1003);//释放banner模块与缓存
     }
 
     public void setRefreshConfig(AdConfigListener refreshConfig) {

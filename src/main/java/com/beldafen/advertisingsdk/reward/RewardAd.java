@@ -90,7 +90,7 @@ public class RewardAd {
         this.activity = activity;
         appContext = this.activity.getApplicationContext();
         // configure() sets initialized only when it reaches the end; each early return leaves it
-        // false, and loadAd3, showAd and isAdReady then do nothing.
+        // false, and loadAd, showAd and isAdReady then do nothing.
         configure();
     }
 
@@ -242,7 +242,7 @@ public class RewardAd {
         this.listener = listener;
     }
 
-    public void loadAd3() {
+    public void loadAd() {
         if (!initialized) {
             AdLogger.warn("RewardAd", "loadAd()--激励视频未初始化完成");
             return;
@@ -584,7 +584,7 @@ public class RewardAd {
                             AdLogger.debug("RewardAd", "appId 为空，不请求Vungle");
                             notifyError();
                             return;
-                        } else if (vunglePub == null || vunglePub.isInitialized()) {
+                        } else if (vunglePub == null || !vunglePub.isInitialized()) {
                             initVungle();
                         }
                         vunglePub.loadAd(getAdRequestId());

@@ -100,6 +100,12 @@ public class FacebookClickTracker {
         });
     }
 
+    /** The URL the recorded click opened: with it the click is reported. */
+    public void setClickUri(Uri clickUri) {
+        mClickUri = clickUri;
+        reportClick();
+    }
+
     public void recordClick(Object object) {
         LogUtils.i("info_statistic", "setHasClicked");
         // Only Facebook NativeAd clicks are tracked; other objects are just logged.

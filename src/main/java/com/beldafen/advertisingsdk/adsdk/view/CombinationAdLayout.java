@@ -102,7 +102,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
      */
     private int adIconRes;
     /**
-     * This stores the last bound ad. onClick uses it to call reportClosed.
+     * This stores the last bound ad. onClick uses it to report the click.
      */
     private AdSource adData;
     private OnClickListener clickListener;
@@ -784,7 +784,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
             // report whatever values are left from an earlier bind, or null and 0.
             if (adData != null) {
                 //通知广告数据对象
-                adData.reportClosed();
+                adData.reportLoaded();
             }
             //数据通信上报等
             AdSdkApi.clickAdvertWithToast(AdSdk.getContext(), adInfo, position + "",

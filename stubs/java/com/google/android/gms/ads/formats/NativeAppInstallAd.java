@@ -4,6 +4,18 @@
  */
 package com.google.android.gms.ads.formats;
 
-public abstract class NativeAppInstallAd {
+import java.util.List;
+
+public abstract class NativeAppInstallAd extends NativeAd {
+    public abstract CharSequence getHeadline();
+
+    public abstract CharSequence getBody();
+
+    public abstract CharSequence getCallToAction();
+
+    public abstract NativeAd.Image getIcon();
+
+    public abstract List<NativeAd.Image> getImages();
+
     public abstract void destroy();
 }

@@ -4,6 +4,18 @@
  */
 package com.google.android.gms.ads.formats;
 
-public abstract class NativeContentAd {
+import java.util.List;
+
+public abstract class NativeContentAd extends NativeAd {
+    public abstract CharSequence getHeadline();
+
+    public abstract CharSequence getBody();
+
+    public abstract CharSequence getCallToAction();
+
+    public abstract NativeAd.Image getLogo();
+
+    public abstract List<NativeAd.Image> getImages();
+
     public abstract void destroy();
 }

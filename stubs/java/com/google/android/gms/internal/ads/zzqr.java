@@ -4,7 +4,11 @@
  */
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
+
+import java.util.Collections;
+import java.util.List;
 
 import standin.AdContent;
 import standin.StandInAd;
@@ -20,6 +24,31 @@ public class zzqr extends NativeContentAd implements StandInAd {
     @Override
     public AdContent standIn() {
         return content;
+    }
+
+    @Override
+    public CharSequence getHeadline() {
+        return content.title;
+    }
+
+    @Override
+    public CharSequence getBody() {
+        return content.body;
+    }
+
+    @Override
+    public CharSequence getCallToAction() {
+        return content.callToAction;
+    }
+
+    @Override
+    public NativeAd.Image getLogo() {
+        return zzqn.image(content.iconUrl);
+    }
+
+    @Override
+    public List<NativeAd.Image> getImages() {
+        return Collections.singletonList(zzqn.image(content.imageUrl));
     }
 
     @Override
