@@ -35,6 +35,8 @@ public final class AdContent {
     public final String callToAction = "Open";
     public final String iconUrl;
     public final String imageUrl;
+    /** The link a click opens. */
+    public final String clickUrl;
     private Events events;
 
     public AdContent(String kind, String unitId) {
@@ -43,6 +45,7 @@ public final class AdContent {
         body = "A stand-in " + kind + " ad (" + unitId + ")";
         iconUrl = StandInServer.address() + "/adimage/icon.png";
         imageUrl = StandInServer.address() + "/adimage/cover.png";
+        clickUrl = StandInServer.address() + "/adclick/" + unitId;
     }
 
     public void setEvents(Events events) {

@@ -5,7 +5,8 @@
  * and unit id set on it, its time-out kept), or else with a stand-in network ad (stubs: Facebook, AdMob,
  * MoPub, AppLovin) of the first kind asked (AdSet) from that source. The answer comes on the main thread
  * through ILoadAdvertDataListener, and so do the stand-in ad's shown, clicked and closed events.
- * Show and click statistics go to "/adstat" on the stand-in server (the setting server.address).
+ * Show and click statistics go to "/adstat" on the stand-in server (the setting server.address); a click on
+ * a Facebook native ad and the link it opened also go to the SDK's FacebookClickTracker.
  */
 package com.cs.bd.ad;
 
@@ -26,6 +27,7 @@ import com.cs.bd.ad.params.ClientParams;
 import com.cs.bd.ad.params.OuterAdLoader;
 import com.cs.bd.ad.sdk.bean.SdkAdSourceAdInfoBean;
 import com.cs.bd.ad.sdk.bean.SdkAdSourceAdWrapper;
+import com.cs.bd.clickstat.FacebookClickTracker;
 import com.google.android.gms.internal.ads.zzqn;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -285,6 +287,12 @@ public class AdSdkApi {
                         @Override
                         public void clicked() {
                             listener.onAdClicked(ad);
+                            if (ad instanceof com.facebook.ads.NativeAd) {
+                                // A Facebook native click and the link it opened go to the click tracker.
+                                FacebookClickTracker tracker = FacebookClickTracker.getInstance(params.mContext);
+                                tracker.recordClick(ad);
+                                tracker.setClickUri(Uri.parse(((StandInAd) ad).standIn().clickUrl));
+                            }
                         }
 
                         @Override

@@ -789,6 +789,7 @@ public class RewardAd {
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     AdLogger.debug("RewardAd", "fb onLoggingImpression");
+                    onAdStarted(getAdRequestId());
                 }
             });
         }
