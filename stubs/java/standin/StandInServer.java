@@ -57,7 +57,7 @@ public final class StandInServer {
     public static final class Response {
         final int status;
         final String type;
-        final byte[] body;
+        public final byte[] body;
 
         public Response(int status, String type, byte[] body) {
             this.status = status;

@@ -16,6 +16,7 @@ import com.cs.bd.buychannel.BuyChannelApi;
 import com.pribenia.mrgunshooting.GameApplication;
 import com.pribenia.mrgunshooting.unityevent.UnityEventHandler;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +39,13 @@ abstract class AdTesting {
     final UnityEventHandler unity = UnityEventHandler.getInstance();
     ActivityController<GameActivity> game;
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInServer.start();
+    }
+
     /** Boots GameActivity; pairs of placement and module id first point a placement at another ad module. */
     void boot(String... placements) throws Exception {
-        StandInServer.start();
         BuyChannelApi.reportChange(app, "adwords", 1);
         await(() -> "1".equals(AbTestManager.getInstance(app).getConfig(4103, "ad_switch")));
         for (int i = 0; i < placements.length; i += 2) {
