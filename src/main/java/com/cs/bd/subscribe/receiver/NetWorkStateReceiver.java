@@ -57,10 +57,6 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             this.networkType = networkType;
         }
 
-        public int getNetworkType() {
-            return networkType;
-        }
-
         public abstract void onNetworkChanged(boolean connected);
     }
 }

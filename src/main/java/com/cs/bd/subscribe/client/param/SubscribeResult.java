@@ -18,10 +18,6 @@ public class SubscribeResult {
         return statusCode;
     }
 
-    public Purchase getPurchase() {
-        return purchase;
-    }
-
     public void setPurchase(Purchase purchase) {
         this.purchase = purchase;
     }

@@ -273,7 +273,7 @@ public class Test {
                             public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
                                 Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
                                 Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
-                                // get(0) throws if the list is empty, and e() can be null on a
+                                // get(0) throws if the list is empty, and body() can be null on a
                                 // non-2xx response. In either case this line throws instead of
                                 // logging.
                                 Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
