@@ -48,6 +48,7 @@ public class AbTestRequest {
     public void startRequest() {
        if (!isCacheExpired()) {
             SubscribeLog.info("Subscribe AbTest has effective cache, don't request.");
+            SubscribeManager.enabled = false; // the cached online config is usable
            new AbTest634Request(mContext).startRequest();
            return;
         }
