@@ -29,7 +29,6 @@ public final class AdContent {
         void closed();
     }
 
-    public final String unitId;
     public final String title;
     public final String body;
     public final String callToAction = "Open";
@@ -40,7 +39,6 @@ public final class AdContent {
     private Events events;
 
     public AdContent(String kind, String unitId) {
-        this.unitId = unitId;
         title = "Stand-in " + kind;
         body = "A stand-in " + kind + " ad (" + unitId + ")";
         iconUrl = StandInServer.address() + "/adimage/icon.png";

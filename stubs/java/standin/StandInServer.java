@@ -5,6 +5,7 @@
  * and answers each path from its routes; a path with no route gets an empty 200.
  * Routes it has from the start: "/abtest" (AB configs from stubs/data/abtest/<id>.json for the ids asked,
  * in the AB server's form) and "/adimage" (the stand-in ads' placeholder image, stubs/data/ad-image.png).
+ * The stand-ins' reports ("/adstat", "/abstat") come through post().
  */
 package standin;
 
@@ -15,8 +16,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -112,6 +115,23 @@ public final class StandInServer {
         return System.getProperty("server.address");
     }
 
+    /** Posts a report to a path at {@link #address()} on a thread of its own; the answer is not read. */
+    public static void post(final String path, final String body) {
+        new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(address() + path).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                connection.getResponseCode();
+                connection.disconnect();
+            } catch (IOException ignored) {
+            }
+        }, "report " + path).start();
+    }
+
     /** Starts the server once, at the port of {@link #address()}; later calls do nothing. */
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -154,7 +174,7 @@ public final class StandInServer {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -12,7 +12,6 @@ import standin.StandInAd;
 public class AppLovinInterstitialAd implements d, StandInAd {
     private final Context context;
     private final AdContent content;
-    private Object[] listeners = new Object[4];
 
     public AppLovinInterstitialAd(Context context, String zoneId) {
         this.context = context;
@@ -26,23 +25,19 @@ public class AppLovinInterstitialAd implements d, StandInAd {
 
     @Override
     public void a(com.applovin.b.d listener) {
-        listeners[0] = listener;
-    }
+        }
 
     @Override
     public void a(com.applovin.b.c listener) {
-        listeners[1] = listener;
-    }
+        }
 
     @Override
     public void a(com.applovin.b.j listener) {
-        listeners[2] = listener;
-    }
+        }
 
     @Override
     public void a(com.applovin.b.b listener) {
-        listeners[3] = listener;
-    }
+        }
 
     @Override
     public void a() {

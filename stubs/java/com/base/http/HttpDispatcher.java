@@ -10,7 +10,6 @@ import com.base.http.call.HttpCall;
 import com.base.http.request.Request;
 import com.base.http.response.HttpResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +18,8 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import standin.StandInServer;
 
 public class HttpDispatcher {
     private static final HttpDispatcher INSTANCE = new HttpDispatcher();
@@ -56,20 +57,9 @@ public class HttpDispatcher {
             }
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            return new HttpResponse(code, in == null ? "" : readAll(in));
+            return new HttpResponse(code, in == null ? "" : new String(StandInServer.readAll(in), "UTF-8"));
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
         }
     }
 }

@@ -13,10 +13,8 @@ import android.content.Context;
 import com.cpcphone.abtestcenter.exception.ParamException;
 import com.cs.utils.net.request.THttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -24,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import standin.StandInServer;
 
 public class AbtestCenterService {
 
@@ -49,24 +49,8 @@ public class AbtestCenterService {
 
     /** Reports which AB and filter ids the product's tests ended with. */
     public static void a(Context context, int productId, int[] testIds, int[] abTestIds, int[] filterIds) {
-        final String query = "pid=" + productId + "&sid=" + join(testIds) + "&abtest_id=" + join(abTestIds)
-                + "&filter_id=" + join(filterIds) + "&pkgname=" + context.getPackageName();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.address") + "/abstat").openConnection();
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(query.getBytes(StandardCharsets.UTF_8));
-                    }
-                    connection.getResponseCode();
-                    connection.disconnect();
-                } catch (IOException ignored) {
-                }
-            }
-        }, "abtest-report").start();
+        StandInServer.post("/abstat", "pid=" + productId + "&sid=" + join(testIds) + "&abtest_id=" + join(abTestIds)
+                + "&filter_id=" + join(filterIds) + "&pkgname=" + context.getPackageName());
     }
 
     /** Sends the request on its own thread; a missing parameter throws first. */
@@ -90,7 +74,7 @@ public class AbtestCenterService {
         query.put("isupgrade", String.valueOf(params.upgrade));
         query.put("aid", params.androidId);
         query.put("pkgname", params.context.getPackageName());
-        StringBuilder url = new StringBuilder(System.getProperty("server.address")).append("/abtest?");
+        StringBuilder url = new StringBuilder(StandInServer.address()).append("/abtest?");
         try {
             for (Map.Entry<String, String> entry : query.entrySet()) {
                 url.append(entry.getKey()).append('=')
@@ -111,7 +95,7 @@ public class AbtestCenterService {
                     connection.setReadTimeout(15000);
                     status = connection.getResponseCode();
                     InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-                    body = in == null ? "" : read(in);
+                    body = in == null ? "" : new String(StandInServer.readAll(in), StandardCharsets.UTF_8);
                     connection.disconnect();
                 } catch (IOException e) {
                     if (debugMode) {
@@ -127,16 +111,6 @@ public class AbtestCenterService {
                 }
             }
         }, "abtest-request").start();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static String join(int[] ids) {

@@ -1,22 +1,8 @@
 /*
- * Stand-in for Facebook Audience Network's error (com.facebook.ads.AdError).
+ * Stand-in for Facebook Audience Network's error (com.facebook.ads.AdError); the stand-in ads don't fail,
+ * so none is made.
  */
 package com.facebook.ads;
 
 public class AdError {
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -11,7 +11,6 @@ import standin.StandInAd;
 
 public class AdView extends TextView implements StandInAd {
     private final AdContent content;
-    private AdListener listener;
 
     public AdView(Context context, String placementId) {
         super(context);
@@ -26,10 +25,8 @@ public class AdView extends TextView implements StandInAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void destroy() {
-        listener = null;
     }
 }

@@ -11,7 +11,6 @@ import standin.StandInAd;
 public class InterstitialAd implements StandInAd {
     private final Context context;
     private final AdContent content;
-    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -24,7 +23,6 @@ public class InterstitialAd implements StandInAd {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     public boolean show() {
@@ -32,6 +30,5 @@ public class InterstitialAd implements StandInAd {
     }
 
     public void destroy() {
-        listener = null;
     }
 }

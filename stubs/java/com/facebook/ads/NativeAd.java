@@ -39,7 +39,6 @@ public class NativeAd implements StandInAd {
 
     private final AdContent content;
     private View registered;
-    private boolean destroyed;
 
     public NativeAd(Context context, String placementId) {
         content = new AdContent("Facebook native", placementId);
@@ -85,6 +84,5 @@ public class NativeAd implements StandInAd {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }

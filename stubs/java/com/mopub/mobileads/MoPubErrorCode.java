@@ -1,8 +1,8 @@
 /*
- * Stand-in for MoPub's error codes (com.mopub.mobileads.MoPubErrorCode).
+ * Stand-in for MoPub's error codes (com.mopub.mobileads.MoPubErrorCode); the stand-in ads don't fail,
+ * so no code is given.
  */
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    NO_FILL, NETWORK_FAILURE, VIDEO_PLAYBACK_ERROR
 }

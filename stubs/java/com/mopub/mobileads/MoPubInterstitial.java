@@ -15,7 +15,6 @@ public class MoPubInterstitial implements StandInAd {
 
     private final Context context;
     private final AdContent content;
-    private InterstitialAdListener listener;
 
     public MoPubInterstitial(Context context, String adUnitId) {
         this.context = context;
@@ -28,7 +27,6 @@ public class MoPubInterstitial implements StandInAd {
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     public boolean show() {
@@ -36,6 +34,5 @@ public class MoPubInterstitial implements StandInAd {
     }
 
     public void destroy() {
-        listener = null;
     }
 }

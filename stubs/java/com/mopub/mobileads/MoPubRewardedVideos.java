@@ -50,7 +50,7 @@ public class MoPubRewardedVideos {
             }
 
             public void completed() {
-                if (listener != null) listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward("reward", 1));
+                if (listener != null) listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward());
             }
 
             public void clicked() {

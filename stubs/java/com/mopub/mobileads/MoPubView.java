@@ -15,8 +15,6 @@ public class MoPubView extends TextView implements StandInAd {
     }
 
     private final AdContent content;
-    private BannerAdListener listener;
-    private boolean autorefresh = true;
 
     public MoPubView(Context context, String adUnitId) {
         super(context);
@@ -31,14 +29,11 @@ public class MoPubView extends TextView implements StandInAd {
     }
 
     public void setBannerAdListener(BannerAdListener listener) {
-        this.listener = listener;
     }
 
     public void setAutorefreshEnabled(boolean enabled) {
-        autorefresh = enabled;
     }
 
     public void destroy() {
-        listener = null;
     }
 }

@@ -1,12 +1,10 @@
 /*
- * Stand-in for MoPub's native renderer (com.mopub.nativeads.MoPubStaticNativeAdRenderer).
+ * Stand-in for MoPub's native renderer (com.mopub.nativeads.MoPubStaticNativeAdRenderer); the stand-in
+ * native ad renders itself.
  */
 package com.mopub.nativeads;
 
 public class MoPubStaticNativeAdRenderer {
-    public final ViewBinder viewBinder;
-
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

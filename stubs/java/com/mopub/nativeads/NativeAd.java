@@ -18,7 +18,6 @@ public class NativeAd implements StandInAd {
     }
 
     private final AdContent content;
-    private MoPubNativeEventListener listener;
 
     public NativeAd(String adUnitId) {
         content = new AdContent("MoPub native", adUnitId);
@@ -44,10 +43,8 @@ public class NativeAd implements StandInAd {
     }
 
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
-        this.listener = listener;
     }
 
     public void destroy() {
-        listener = null;
     }
 }

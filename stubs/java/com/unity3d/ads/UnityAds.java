@@ -14,12 +14,11 @@ import standin.AdContent;
 public class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, SHOW_ERROR, INTERNAL_ERROR }
+    public enum UnityAdsError { SHOW_ERROR }
 
     private static IUnityAdsListener listener;
     private static boolean initialized;
     private static boolean ready;
-    private static boolean debugMode;
 
     public static boolean isSupported() {
         return true;
@@ -40,7 +39,6 @@ public class UnityAds {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void show(Activity activity, final String placementId) {

@@ -29,13 +29,7 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     public static final class Builder {
@@ -80,13 +74,9 @@ public class BillingClient {
             @Override
             public void run() {
                 ready = true;
-                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
             }
         });
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public void endConnection() {
@@ -99,7 +89,7 @@ public class BillingClient {
             for (String line; (line = in.readLine()) != null; ) {
                 String[] product = line.trim().split("\\s+");
                 if (product.length == 2 && product[0].equals(params.type) && params.skus.contains(product[1])) {
-                    found.add(new SkuDetails(new JSONObject().put("productId", product[1]).put("type", product[0]).toString()));
+                    found.add(new SkuDetails(new JSONObject().put("productId", product[1]).toString()));
                 }
             }
         } catch (Exception e) {
@@ -108,7 +98,7 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
+                responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
             }
         });
     }
@@ -116,15 +106,15 @@ public class BillingClient {
     /** Opens the purchase sheet, which the stand-in closes at once as cancelled by the user. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready || params.skuDetails == null) {
-            return new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "");
+            return new BillingResult(BillingResponseCode.DEVELOPER_ERROR);
         }
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "cancelled"), null);
+                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
             }
         });
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
@@ -137,6 +127,6 @@ public class BillingClient {
             }
         }
         return new Purchase.PurchasesResult(new BillingResult(ready ? BillingResponseCode.OK
-                : BillingResponseCode.SERVICE_DISCONNECTED, ""), list);
+                : BillingResponseCode.SERVICE_DISCONNECTED), list);
     }
 }

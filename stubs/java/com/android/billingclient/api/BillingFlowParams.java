@@ -3,7 +3,6 @@ package com.android.billingclient.api;
 
 public final class BillingFlowParams {
     SkuDetails skuDetails;
-    String accountId;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -18,7 +17,6 @@ public final class BillingFlowParams {
         }
 
         public Builder setObfuscatedAccountId(String accountId) {
-            params.accountId = accountId;
             return this;
         }
 

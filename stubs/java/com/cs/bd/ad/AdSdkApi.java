@@ -35,9 +35,6 @@ import com.mopub.mobileads.MoPubView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -46,6 +43,7 @@ import java.util.Calendar;
 
 import standin.AdContent;
 import standin.StandInAd;
+import standin.StandInServer;
 
 public class AdSdkApi {
     public static final int FAIL_NO_MODULE_CONFIG = 17;
@@ -119,23 +117,7 @@ public class AdSdkApi {
     }
 
     private static void report(String line) {
-        final String body = line + "|" + sStatUserId + "|" + (sClientParams == null ? null : sClientParams.getBuyChannel());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.address") + "/adstat").openConnection();
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                    connection.getResponseCode();
-                    connection.disconnect();
-                } catch (Exception ignored) {
-                }
-            }
-        }, "adsdk-statistic").start();
+        StandInServer.post("/adstat", line + "|" + sStatUserId + "|" + (sClientParams == null ? null : sClientParams.getBuyChannel()));
     }
 
     /** One load: the module's sources are tried in order until one gives an ad. */
@@ -159,8 +141,7 @@ public class AdSdkApi {
                 return;
             }
             JSONObject source = sources.optJSONObject(index++);
-            final BaseModuleDataItemBean item = new BaseModuleDataItemBean(params.mVirtualModuleId,
-                    source.optInt("source"), source.optString("id"));
+            final BaseModuleDataItemBean item = new BaseModuleDataItemBean(source.optInt("source"), source.optString("id"));
             if (params.mAdControlInterceptor != null && !params.mAdControlInterceptor.isLoadAd(item)) {
                 next();
                 return;

@@ -1,13 +1,11 @@
 /*
- * Stand-in for the in-house ad service's MoPub options (com.cs.bd.ad.sdk.MoPubAdConfig).
+ * Stand-in for the in-house ad service's MoPub options (com.cs.bd.ad.sdk.MoPubAdConfig); the stand-in
+ * service does not read them.
  */
 package com.cs.bd.ad.sdk;
 
 public class MoPubAdConfig {
-    public MoPubNativeConfig mMoPubNativeConfig;
-
     public MoPubAdConfig moPubNativeConfig(MoPubNativeConfig config) {
-        mMoPubNativeConfig = config;
         return this;
     }
 }

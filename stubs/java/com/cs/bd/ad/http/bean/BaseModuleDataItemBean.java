@@ -4,18 +4,12 @@
 package com.cs.bd.ad.http.bean;
 
 public class BaseModuleDataItemBean {
-    private final int virtualModuleId;
     private final int advDataSource;
     private final String unitId;
 
-    public BaseModuleDataItemBean(int virtualModuleId, int advDataSource, String unitId) {
-        this.virtualModuleId = virtualModuleId;
+    public BaseModuleDataItemBean(int advDataSource, String unitId) {
         this.advDataSource = advDataSource;
         this.unitId = unitId;
-    }
-
-    public int getVirtualModuleId() {
-        return virtualModuleId;
     }
 
     public int getAdvDataSource() {

@@ -54,13 +54,6 @@ public class RewardedVideoAd {
                 if (listener == null) return;
                 listener.onRewardedVideoCompleted();
                 listener.onRewarded(new RewardItem() {
-                    public String getType() {
-                        return "reward";
-                    }
-
-                    public int getAmount() {
-                        return 1;
-                    }
                 });
             }
 

@@ -18,7 +18,6 @@ import standin.StandInAd;
 
 public class zzqn extends NativeAppInstallAd implements StandInAd {
     private final AdContent content;
-    private boolean destroyed;
 
     public zzqn(String adUnitId) {
         content = new AdContent("AdMob app-install", adUnitId);
@@ -71,6 +70,5 @@ public class zzqn extends NativeAppInstallAd implements StandInAd {
 
     @Override
     public void destroy() {
-        destroyed = true;
     }
 }
