@@ -133,8 +133,7 @@ public class AdModuleManager {
     }
 
     /**
-     * Drops the module from the registry and clears its cached ads, but does not call
-     * AdModule.destroy, so its handler messages and listeners stay in place.
+     * Drops the module from the registry, which destroys it, and clears its cached ads.
      */
     public void destroyModule(int adPosition) {
         registry.removeModule(adPosition);

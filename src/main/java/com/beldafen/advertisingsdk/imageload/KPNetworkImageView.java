@@ -25,16 +25,8 @@ public class KPNetworkImageView extends ImageView {
     private ImageLoader.ImageContainer request;
     private ImageLoadedListener listener;
 
-    public KPNetworkImageView(Context context) {
-        super(context);
-    }
-
     public KPNetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public KPNetworkImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private static synchronized ImageLoader loader() {
