@@ -1,5 +1,7 @@
 package com.beldafen.advertisingsdk;
 
+import static com.pribenia.mrgunshooting.AppTests.await;
+import static com.pribenia.mrgunshooting.AppTests.reset;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,8 +13,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.Context;
-import android.os.Looper;
 
 import com.beldafen.advertisingsdk.abtest.AbTestManager;
 import com.beldafen.advertisingsdk.adsdk.AdModule;
@@ -35,12 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -191,29 +187,5 @@ public class AdSdkTest {
             }
         }
         return found;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void reset(Class<?> type, String... names) throws Exception {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            Object value = field.get(null);
-            if (value instanceof Collection) {
-                ((Collection<?>) value).clear();
-            } else if (value instanceof Map) {
-                ((Map<?, ?>) value).clear();
-            } else {
-                field.set(null, field.getType() == boolean.class ? (Object) false : null);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.beldafen.advertisingsdk;
 
+import static com.pribenia.mrgunshooting.AppTests.await;
+import static com.pribenia.mrgunshooting.AppTests.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.AdContent;
 import standin.StandInServer;
@@ -218,29 +217,5 @@ public class PlacementsTest {
             }
         }
         return false;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void reset(Class<?> type, String... names) throws Exception {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            Object value = field.get(null);
-            if (value instanceof Map) {
-                ((Map<?, ?>) value).clear();
-            } else if (value instanceof List) {
-                ((List<?>) value).clear();
-            } else {
-                field.set(null, field.getType() == boolean.class ? (Object) false : null);
-            }
-        }
     }
 }

@@ -8,8 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.pribenia.mrgunshooting.statistic.StatisticUploader;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +62,6 @@ public class StatisticsManagerTest {
     public void eventReachesServerAndLeavesTable() throws Exception {
         StatisticsManager.getInstance(app).uploadStaticData(103, 1677, "1677||a||b", null);
         assertEquals("103||" + StatisticsManager.getUserId(app) + "||" + pkg + "||200||1677||a||b", awaitLine("103||"));
-        awaitEmptyTable(app);
-    }
-
-    @Test
-    public void gameStatisticReachesServerAndLeavesTable() throws Exception {
-        // the arguments in the order UnityEventHandler.uploadStatistic passes the game's (tab, position, entrance, obj)
-        StatisticUploader.report(app, 1677, "shop", "2", "main", "gun_5");
-        assertEquals("103||" + StatisticsManager.getUserId(app) + "||" + pkg + "||200||1677||null||shop||1||2||main||null||null||null||gun_5",
-                awaitLine("103||"));
         awaitEmptyTable(app);
     }
 

@@ -1,5 +1,8 @@
 package com.cs.bd.subscribe;
 
+import static com.pribenia.mrgunshooting.AppTests.awaitRequest;
+import static com.pribenia.mrgunshooting.AppTests.idle;
+import static com.pribenia.mrgunshooting.AppTests.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.widget.Button;
@@ -26,7 +28,6 @@ import com.cs.bd.subscribe.client.param.SubscribeParams;
 import com.cs.bd.subscribe.client.param.SubscribeResult;
 import com.cs.statistic.StatisticsManager;
 
-import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -52,9 +53,7 @@ public class SubscribeSdkTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SubscribeManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(SubscribeManager.class, "instance");
         StatisticsManager.initBasicInfo(app.getPackageName(), "200", app.getPackageName() + ".staticsdkprovider");
         StandInServer.start();
         StandInServer.clear();
@@ -65,28 +64,6 @@ public class SubscribeSdkTest {
                 .setChannelInfo(new ChannelInfo("organic", 0)).setNewUser(true).setInstallTime(System.currentTimeMillis())
                 .setPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP)).setDebug(false).build());
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first request whose path and query hold every part, waiting for it up to 10 s. */
-    private static String awaitRequest(String... parts) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (StandInServer.Request r : StandInServer.received()) {
-                String text = r + "";
-                boolean all = true;
-                for (String part : parts) {
-                    all &= text.contains(part);
-                }
-                if (all) {
-                    return text;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no request with " + String.join(" ", parts));
     }
 
     private SubscribeParams page(int sceneId) {
@@ -128,8 +105,8 @@ public class SubscribeSdkTest {
         // alarm 1 asks the AB server (at server.address) for the config and the page resources
         alarms.fireAlarm(abAlarm);
         idle();
-        awaitRequest("GET /abtestcenter/config", "sid=610", "entrance=1", "buychannel=organic");
-        awaitRequest("GET /abtestcenter/config", "sid=611");
+        awaitRequest("/abtestcenter/config", "GET /abtestcenter/config", "sid=610", "entrance=1", "buychannel=organic");
+        awaitRequest("/abtestcenter/config", "GET /abtestcenter/config", "sid=611");
     }
 
     @Test
@@ -167,13 +144,13 @@ public class SubscribeSdkTest {
 
         items.getChildAt(1).performClick();
         idle();
-        awaitRequest("||sub_bu_a000||", "1-mrgun_vip_monthly");
+        awaitRequest("/statistics", "||sub_bu_a000||", "1-mrgun_vip_monthly");
         assertEquals(1, results.size());
         assertEquals(StatusCode.USER_CANCELED, results.get(0));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        awaitRequest("||sub_page_close||");
+        awaitRequest("/statistics", "||sub_page_close||");
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.pribenia.mrgunshooting.activity;
 
-import static org.junit.Assert.assertTrue;
+import static com.pribenia.mrgunshooting.AppTests.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -52,14 +51,6 @@ abstract class AdTesting {
             AdSdk.getPlacementConfig(placements[i]).put("ad_virtual_id", placements[i + 1]);
         }
         game = Robolectric.buildActivity(GameActivity.class).setup();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static void pass(int seconds) {

@@ -1,5 +1,6 @@
 package com.pribenia.mrgunshooting.activity;
 
+import static com.pribenia.mrgunshooting.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

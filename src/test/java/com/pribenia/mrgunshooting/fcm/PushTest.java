@@ -1,5 +1,7 @@
 package com.pribenia.mrgunshooting.fcm;
 
+import static com.pribenia.mrgunshooting.AppTests.awaitRequest;
+import static com.pribenia.mrgunshooting.AppTests.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -46,11 +47,8 @@ public class PushTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The SDK keeps its singletons for the process; each test here is a new process.
-        for (Class<?> c : new Class<?>[]{AlarmScheduler.class, PreferencesManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        reset(AlarmScheduler.class, "instance");
+        reset(PreferencesManager.class, "instance");
         StatisticsManager.initBasicInfo(app.getPackageName(), "1", app.getPackageName() + ".staticsdkprovider");
         StandInServer.start();
         StandInServer.clear();
@@ -67,18 +65,6 @@ public class PushTest {
         Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
     }
 
-    /** The first request at the path whose query and body hold the text. */
-    private static StandInServer.Request await(String path, String text) throws InterruptedException {
-        for (int i = 0; i < 600; i++, Thread.sleep(50)) {
-            for (StandInServer.Request r : StandInServer.received()) {
-                if (r.path.equals(path) && (r.query + r.text()).contains(text)) {
-                    return r;
-                }
-            }
-        }
-        throw new AssertionError("nothing at " + path + " with " + text);
-    }
-
     @Test
     public void initSubscribesDefaultTopicsAndItsAlarmUploadsProtocol28AndSchedulesTheNext() throws Exception {
         assertEquals(new HashSet<>(Arrays.asList("channel_1", "country_US", "language_en", "version_0", "All",
@@ -90,7 +76,7 @@ public class PushTest {
         assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis());
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        await("/statistics", "28||" + app.getPackageName() + "||");
+        awaitRequest("/statistics", "28||" + app.getPackageName() + "||");
         assertTrue(alarms.getNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis() + 7 * 3600 * 1000);
     }
 
@@ -107,7 +93,7 @@ public class PushTest {
         assertEquals(1, shown.size());
         assertEquals("Hello", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("World", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        await("/statistics", "||push_arrive||||11||");
+        awaitRequest("/statistics", "||push_arrive||||11||");
     }
 
     @Test
@@ -116,7 +102,7 @@ public class PushTest {
         deliver(MESSAGE, "id", "21", "type", "3", "extra", "{\"commands\":[{\"cmd\":\"http\",\"method\":\"GET\",\"url\":\""
                 + address + "/probe\"}],\"target\":[\"" + URI.create(address).getAuthority() + "\"]}");
 
-        JSONArray report = new JSONArray(await("/ins", "id=21").text());
+        JSONArray report = new JSONArray(awaitRequest("/ins", "id=21").text());
         assertEquals(200, report.getJSONObject(0).getJSONObject("result").getInt("status_code"));
     }
 
@@ -127,6 +113,6 @@ public class PushTest {
 
         String token = FirebaseSdk.getToken2();
         assertNotEquals(old, token);
-        await("/statistics", "||" + token + "||language_");
+        awaitRequest("/statistics", "||" + token + "||language_");
     }
 }

@@ -1,5 +1,6 @@
 package com.pribenia.mrgunshooting.statistic;
 
+import static com.pribenia.mrgunshooting.AppTests.await;
 import static com.pribenia.mrgunshooting.AppTests.awaitRequest;
 import static com.pribenia.mrgunshooting.AppTests.fireDueAlarms;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.pribenia.mrgunshooting.AppTests;
 import com.pribenia.mrgunshooting.GameApplication;
 import com.pribenia.mrgunshooting.unityevent.UnityEventHandler;
 
@@ -54,9 +54,7 @@ public class StatisticsTest {
     }
 
     private static void awaitProtocol19Lines(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && protocol19Lines() < count; i++, Thread.sleep(50)) {
-            AppTests.idle();
-        }
+        await(() -> protocol19Lines() >= count);
         assertEquals(count, protocol19Lines());
     }
 
@@ -65,7 +63,7 @@ public class StatisticsTest {
         // at once after the upgrade, though the last upload was a moment ago
         awaitProtocol19Lines(1);
         UnityEventHandler.getInstance().uploadStatistic("level_1", "2", "menu", "gun");
-        awaitRequest("/statistics", "||1677||", "||level_1||", "||2||menu||", "||gun");
+        awaitRequest("/statistics", "||1677||null||level_1||1||2||menu||null||null||null||gun");
         assertEquals(1, protocol19Lines());
 
         // and when its alarm fires, eight hours on

@@ -1,5 +1,6 @@
 package com.pribenia.mrgunshooting.unityevent;
 
+import static com.pribenia.mrgunshooting.AppTests.await;
 import static com.pribenia.mrgunshooting.AppTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +50,8 @@ public class UnityEventHandlerTest {
         idle();
         assertEquals(java.util.Arrays.asList("first on main", "second on main"), heard);
 
-        String ab = "";
-        for (int i = 0; i < 100 && ab.isEmpty(); i++, Thread.sleep(50)) {
-            ab = UnityEventHandler.getInstance().getAbData("726");
-        }
+        await(() -> !UnityEventHandler.getInstance().getAbData("726").isEmpty());
+        String ab = UnityEventHandler.getInstance().getAbData("726");
         assertTrue(ab, ab.contains("\"_switch\""));
         assertFalse(ab, ab.contains("\"switch\""));
     }
