@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.beldafen.advertisingsdk.AdSdk;
 
 /**
- * The ad SDK's stored values (first launch time, last AB request, AB ids and data, app flags). Usable
- * before any init: without one it takes the SDK's context, or else the running application's.
+ * The ad SDK's stored values (first launch time, last AB request, AB ids and data, app flags). Without
+ * an init of its own it takes the SDK's context.
  */
 public class LaunchTimeStore {
 
@@ -26,15 +26,7 @@ public class LaunchTimeStore {
 
     public static synchronized LaunchTimeStore getInstance() {
         if (instance == null) {
-            Context context = AdSdk.getContext();
-            if (context == null) {
-                try {
-                    context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                } catch (Exception e) {
-                    throw new IllegalStateException("no application yet", e);
-                }
-            }
-            init(context);
+            init(AdSdk.getContext());
         }
         return instance;
     }
