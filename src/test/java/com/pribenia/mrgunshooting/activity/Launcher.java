@@ -66,6 +66,7 @@ public class Launcher {
     private int messages, dialogs, toasts, notifications, requests, hostCalls;
     private ActivityController<GameActivity> game;
     private String screen = "";
+    private boolean paused;
     private final List<Dialog> open = new ArrayList<>();
 
     @BeforeClass
@@ -110,10 +111,12 @@ public class Launcher {
         String rest = line.substring(words[0].length()).trim();
         switch (words[0]) {
             case "resume":
-                game.pause().resume();
+                (paused ? game : game.pause()).resume();
+                paused = false;
                 return;
             case "pause":
                 game.pause();
+                paused = true;
                 return;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
