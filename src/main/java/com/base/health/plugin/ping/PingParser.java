@@ -64,10 +64,10 @@ public class PingParser {
         LinkedList<PingReply> list = result.getResults();
         if (list == null) {
             list = new LinkedList<PingReply>();
+            result.setResults(list);
         }
 
-        // Pads the list up to the expected count with no-reply entries. The padding is only
-        // visible when the list already exists in the result.
+        // Pads the list up to the expected count with no-reply entries.
         if (list.size() < result.getExpectedPackets()) {
              for (int i = list.size(); i < result.getExpectedPackets(); i++) {
                  PingReply reply = new PingReply();
@@ -218,9 +218,12 @@ public class PingParser {
             try {
                 if (line.contains("icmp_seq=") && line.contains("Time to live exceeded")) {
                     int start = line.indexOf("icmp_seq") + "icmp_seq".length() + 1;
-                    // This assumes icmp_seq comes before the TTL-exceeded text; otherwise
-                    // substring fails and the sequence stays -1.
+                    // icmp_seq comes either before the TTL-exceeded text or, as above, after it at
+                    // the end of the line.
                     int end = line.indexOf("Time to live exceeded") - 1;
+                    if (end < start) {
+                        end = line.length();
+                    }
                     String seq = line.substring(start, end).trim();
                     icmpSeq = Integer.valueOf(seq);
                 }
@@ -238,18 +241,22 @@ public class PingParser {
             try {
                 if (line.contains("bytes")) {
                     String byteStr = line.substring(0, line.indexOf("bytes") - 1).trim();
-                    bytes = Integer.valueOf(byteStr);
+                    // The count is the last word before "bytes", after any "Trying to find an
+                    // address... Sending." text.
+                    bytes = Integer.valueOf(byteStr.substring(byteStr.lastIndexOf(" ") + 1));
                 }
 
-                if (line.contains("icmp_seq=") && line.contains("ttl")) {
+                // IPv6 replies give the hop limit as hlim= where IPv4 replies give ttl=.
+                String hop = line.contains("ttl") ? "ttl" : "hlim";
+                if (line.contains("icmp_seq=") && line.contains(hop)) {
                     int start = line.indexOf("icmp_seq") + "icmp_seq".length() + 1;
-                    int end = line.indexOf("ttl") - 1;
+                    int end = line.indexOf(hop) - 1;
                     String seq = line.substring(start, end).trim();
                     icmpSeq = Integer.valueOf(seq);
                 }
 
-                if (line.contains("ttl=") && line.contains("time")) {
-                    int start = line.indexOf("ttl") + "ttl".length() + 1;
+                if (line.contains(hop + "=") && line.contains("time")) {
+                    int start = line.indexOf(hop) + hop.length() + 1;
                     int end =line.indexOf("time") - 1;
                     String strttl = line.substring(start, end).trim();
                     ttl = Integer.valueOf(strttl);
@@ -277,20 +284,27 @@ public class PingParser {
 
         //icmpSeq 无效时不记录
         LinkedList<PingReply> list = result.getResults();
-        // Sequence numbers of 0 or below are dropped, so a reply with icmp_seq=0 is never
-        // recorded.
-        if (icmpSeq <= 0) {
+        if (icmpSeq < 0) {
             return;
         }
 
+        // Output numbered from 0, as in the example above, is known by its icmp_seq=0 reply, which
+        // is kept first; each reply then sits at index icmpSeq, and otherwise at icmpSeq - 1.
+        PingReply first = list != null && list.size() > 0 ? list.getFirst() : null;
+        boolean fromZero = first != null && first.hasReply() && first.getIcmpSeq() == 0;
+        if (icmpSeq == 0 && !fromZero && list != null) {
+            list.addFirst(reply);
+            return;
+        }
+        int index = fromZero || icmpSeq == 0 ? icmpSeq : icmpSeq - 1;
+
         if (list != null) {
-            if (icmpSeq <= list.size()) {
-                // A repeated or late sequence number overwrites the entry at index icmpSeq - 1.
-                list.set(icmpSeq - 1, reply);
+            if (index < list.size()) {
+                // A repeated or late sequence number overwrites the entry at its index.
+                list.set(index, reply);
             } else {
-                // Adds placeholders for missing earlier sequences, so the reply lands at index
-                // icmpSeq - 1.
-                for (int i = list.size(); i < icmpSeq - 1; i++) {
+                // Adds placeholders for missing earlier sequences, so the reply lands at its index.
+                for (int i = list.size(); i < index; i++) {
                     PingReply rs = new PingReply();
                     rs.setHasReply(false);
                     list.add(rs);
@@ -299,7 +313,7 @@ public class PingParser {
             }
         } else {
             list = new LinkedList<PingReply>();
-            for (int i = list.size(); i < icmpSeq - 1; i++) {
+            for (int i = list.size(); i < index; i++) {
                 PingReply rs = new PingReply();
                 rs.setHasReply(false);
                 list.add(rs);

@@ -31,6 +31,14 @@ public class PingReply {
         this.from = from;
     }
 
+    public int getIcmpSeq() {
+        return icmpSeq;
+    }
+
+    public boolean hasReply() {
+        return hasReply;
+    }
+
     public void setIcmpSeq(int icmpSeq) {
         this.icmpSeq = icmpSeq;
     }
