@@ -31,10 +31,19 @@ public abstract class ShellTask<T extends ShellResultBase> {
             if (process == null)
                 return result;
 
-            // Stderr is read to its end before stdout; a process that fills the stdout pipe first
-            // can block both sides.
-            List<String> errorLines = readLines(process.getErrorStream());
+            // Stderr is read on its own thread while stdout is read here, so a process that fills
+            // one pipe while the other is still open cannot block both sides.
+            final InputStream errorStream = process.getErrorStream();
+            final List<String> errorLines = new ArrayList<>();
+            Thread errorReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    errorLines.addAll(readLines(errorStream));
+                }
+            });
+            errorReader.start();
             List<String> successLines = readLines(process.getInputStream());
+            errorReader.join();
             // parseResult runs before the lists are stored, so an exception there leaves the
             // result with empty lists and no parsed value.
             T parseResult = parseResult(successLines, errorLines);
