@@ -262,7 +262,7 @@ public class TaskManager {
                 }
                 return builder.build();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;

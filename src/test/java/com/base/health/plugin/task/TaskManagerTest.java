@@ -96,4 +96,13 @@ public class TaskManagerTest {
         assertEquals(0, ping.getInt("status"));
         assertTrue(ping.getString("exception").contains("nohost.invalid"));
     }
+
+    @Test
+    public void aPlanWithAnEmptyPingDomainStillRunsItsOtherTests() throws Exception {
+        JSONObject[] report = runPlan(9, "{\"cmd\":\"ping\",\"domain\":\"\",\"count\":1},"
+                + "{\"cmd\":\"timing\",\"url\":\"" + ADDRESS + "/timing\"}");
+
+        assertEquals(1, report.length);
+        assertEquals("timing", report[0].getJSONObject("command").getString("cmd"));
+    }
 }
