@@ -46,7 +46,7 @@ public class Logger {
         callerLine = sts[1].getLineNumber();
     }
 
-    public static void log(String msg) {
+    public static synchronized void log(String msg) {
         // Returns before walking the stack, so disabled logging costs almost nothing.
         if (!enabled) {
             return;
