@@ -1,5 +1,6 @@
 package com.cs.bd.subscribe;
 
+import static com.pribenia.mrgunshooting.AppTests.await;
 import static com.pribenia.mrgunshooting.AppTests.awaitRequest;
 import static com.pribenia.mrgunshooting.AppTests.idle;
 import static com.pribenia.mrgunshooting.AppTests.reset;
@@ -12,6 +13,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.widget.Button;
@@ -26,13 +29,18 @@ import com.cs.bd.subscribe.client.param.ISubscribe;
 import com.cs.bd.subscribe.client.param.Scene;
 import com.cs.bd.subscribe.client.param.SubscribeParams;
 import com.cs.bd.subscribe.client.param.SubscribeResult;
+import com.cs.bd.subscribe.download.DownloadManager;
 import com.cs.statistic.StatisticsManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
@@ -107,6 +116,33 @@ public class SubscribeSdkTest {
         idle();
         awaitRequest("/abtestcenter/config", "GET /abtestcenter/config", "sid=610", "entrance=1", "buychannel=organic");
         awaitRequest("/abtestcenter/config", "GET /abtestcenter/config", "sid=611");
+    }
+
+    @Test
+    public void anAbAnswerWithoutAConfigIsReportedAsAFailureAndAskedAgainWhenTheNetworkChanges() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        // the stand-in server's empty answer is no config
+        awaitRequest("/statistics", "||3||get_config||");
+        StandInServer.clear();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("/abtestcenter/config", "sid=610");
+    }
+
+    @Test
+    public void networkChangesWhileAVideoDownloadsDoNotDownloadItAgain() throws Exception {
+        StandInServer.route("/video", request -> { // a download that takes a while
+            LockSupport.parkNanos(300_000_000L);
+            return new StandInServer.Response(200, "video/mp4", "video".getBytes(StandardCharsets.UTF_8));
+        });
+        String a = StandInServer.address() + "/video/a.mp4";
+        String b = StandInServer.address() + "/video/b.mp4";
+        DownloadManager.getInstance(app).downloadFiles(Arrays.asList(a, b)); // not on WiFi: waits for the network
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> new File(DownloadManager.getDownloadPath(app, b)).exists());
+        assertEquals(1, StandInServer.received().stream().filter(r -> r.path.equals("/video/a.mp4")).count());
     }
 
     @Test

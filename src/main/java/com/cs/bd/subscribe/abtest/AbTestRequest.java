@@ -16,6 +16,7 @@ import com.cs.bd.subscribe.util.SubscribeLog;
 import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
 import com.cs.bd.subscribe.statistic.SubscribeStatistics;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,10 +84,13 @@ public class AbTestRequest {
                             sCloseCallback = null;
                         }
                         new AbTest634Request(mContext).startRequest(); //请求成功后请求634
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // an answer without a usable config (error status, no body, not decrypted or read) fails as onFailure does
+                onFailure(call, new IOException("Subscribe AbTest answer not usable, HTTP " + response.code()));
             }
 
             @Override

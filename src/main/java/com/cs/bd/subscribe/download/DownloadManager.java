@@ -49,16 +49,24 @@ public class DownloadManager {
      */
     private static NetWorkStateReceiver.NetworkListener networkListener;
 
+    /** The head task is being downloaded; its callback goes on with the queue. */
+    private volatile boolean downloading;
+
     /**
      * Works on the head of the queue without removing it, so a failed task with retries left is
      * tried again on the next pass. When the queue is empty the network listener is dropped.
+     * While the head task downloads, a call (a network change, another downloadFiles) does nothing.
      */
-    private void processQueue() {
+    private synchronized void processQueue() {
+        if (downloading) {
+            return;
+        }
         final DownloadTask task = taskQueue.peek();
         if (task != null) {
             // only download in WIFI
             if (NetUtil.isWifiEnable(context)) {
                 SubscribeLog.log("task startDownload -> " + task.toString());
+                downloading = true;
                 // The callbacks run on a background thread, so the next processQueue call also
                 // starts from that thread.
                 task.download(new DownloadTask.Callback() {
@@ -69,6 +77,7 @@ public class DownloadManager {
                             SubscribeStatistics.reportVideoDownload(context, "1", task.getUrl());
                         }
                         removeCurrentTask();
+                        downloading = false;
                         processQueue();
                     }
 
@@ -87,6 +96,7 @@ public class DownloadManager {
                                 SubscribeStatistics.reportVideoDownload(context, "3", task.getUrl());
                             }
                         }
+                        downloading = false;
                         processQueue();
                     }
                 });
