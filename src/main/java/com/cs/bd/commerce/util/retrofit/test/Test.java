@@ -128,8 +128,8 @@ public class Test {
 
                 try {
                     // Reading the body can throw IOException. It is caught and printed so a bad
-                    // body does not reach onFailure.
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    // body does not reach onFailure. A non-2xx answer has no body: its code is logged.
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class Test {
                 Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -198,7 +198,7 @@ public class Test {
                 Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -238,7 +238,7 @@ public class Test {
                 Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
 
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -273,10 +273,9 @@ public class Test {
                             public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
                                 Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
                                 Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
-                                // get(0) throws if the list is empty, and body() can be null on a
-                                // non-2xx response. In either case this line throws instead of
-                                // logging.
-                                Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
+                                // body() is null on a non-2xx answer and the list can be empty:
+                                // firstSubject then gives the code or null.
+                                Log.i(TAG, "[Test#onHttpSuccess] " + firstSubject(response));
                             }
 
                             @Override
@@ -308,7 +307,7 @@ public class Test {
                             public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
                                 Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
                                 Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
-                                Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
+                                Log.i(TAG, "[Test#onHttpSuccess] " + firstSubject(response));
                             }
 
                             @Override
@@ -345,7 +344,7 @@ public class Test {
                     public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
                         Log.i(TAG, "[Test#onHttpSuccess]" + " netResponse:" + response.raw().networkResponse());
                         Log.i(TAG, "[Test#onHttpSuccess]" + " cacheResponse:" + response.raw().cacheResponse());
-                        Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
+                        Log.i(TAG, "[Test#onHttpSuccess] " + firstSubject(response));
                     }
 
                     @Override
@@ -357,6 +356,15 @@ public class Test {
                         }
                     }
                 });
+    }
+
+    /** The first subject of the answer, null when it has none, or the code of a non-2xx answer. */
+    private static Object firstSubject(Response<HttpResult<List<ASubject>>> response) {
+        if (response.body() == null) {
+            return response.code();
+        }
+        List<ASubject> subjects = response.body().getSubjects();
+        return subjects == null || subjects.isEmpty() ? null : subjects.get(0);
     }
 
     /**
