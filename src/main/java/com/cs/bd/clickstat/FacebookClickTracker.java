@@ -118,7 +118,9 @@ public class FacebookClickTracker {
             mClicked = true;
 
             // If no report consumes this click, its state is cleared on the main thread after 3000
-            // ms, so a later report cannot attach stale ad details.
+            // ms, so a later report cannot attach stale ad details. An earlier click's pending
+            // reset is dropped first, so it cannot clear this click's state early.
+            CustomThreadExecutorProxy.getInstance().cancel(mResetTask);
             CustomThreadExecutorProxy.getInstance().runOnMainThread(mResetTask, 3000L);
             reportClick();
         } else {

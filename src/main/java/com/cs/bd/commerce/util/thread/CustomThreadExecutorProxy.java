@@ -35,4 +35,9 @@ public class CustomThreadExecutorProxy {
     public void runOnMainThread(Runnable task, long delayMillis) {
         mMainHandler.postDelayed(task, delayMillis);
     }
+
+    /** Drops the task's runs still waiting on the main thread. */
+    public void cancel(Runnable task) {
+        mMainHandler.removeCallbacks(task);
+    }
 }
