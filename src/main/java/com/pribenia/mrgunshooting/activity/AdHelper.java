@@ -3,6 +3,8 @@ package com.pribenia.mrgunshooting.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,9 @@ public class AdHelper extends SimpleUnityEventListener {
 
     private SubscribeReceiver subscribeReceiver;
 
+    // Holds the banner's pending refreshes, so release() can drop them with the screen.
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+
     public AdHelper(Activity activity) {
         this.activity = activity;
         adConfig = LaunchStateStore.getInstance(activity.getApplicationContext())
@@ -67,6 +72,7 @@ public class AdHelper extends SimpleUnityEventListener {
     }
 
     public void release() {
+        refreshHandler.removeCallbacksAndMessages(null);
         BannerAdManager.getInstance().release();
         EnterSceneAdManager.getInstance().release();
         SceneAdManager.getInstance().release();
@@ -250,7 +256,7 @@ public class AdHelper extends SimpleUnityEventListener {
                 if (refreshIntervalMillis > 0) {
 
 
-                    CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
+                    refreshHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             prepareBanner();
@@ -265,7 +271,7 @@ public class AdHelper extends SimpleUnityEventListener {
 
                 long refreshIntervalMillis = bannerPacing.getRefreshIntervalMillis();
                 if (refreshIntervalMillis > 0) {
-                    CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
+                    refreshHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             prepareBanner();

@@ -2,6 +2,7 @@ package com.pribenia.mrgunshooting.activity;
 
 import static com.pribenia.mrgunshooting.AppTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.beldafen.advertisingsdk.adsdk.AdModuleManager;
 import com.pribenia.mrgunshooting.helper.SubscribeReceiver;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import org.junit.Test;
 public class BannerAdTest extends AdTesting {
 
     @Test
-    public void gameEnteredLoadsTheBannerTheGameShowsAndHidesItASubscriptionHidesIt() throws Exception {
+    public void gameEnteredLoadsTheBannerTheGameShowsAndHidesItASubscriptionHidesItAndAClosedScreenRefreshesItNoMore() throws Exception {
         boot();
         ViewGroup screen = game.get().findViewById(android.R.id.content);
         unity.setBannerActive(true);
@@ -37,5 +39,10 @@ public class BannerAdTest extends AdTesting {
         SubscribeReceiver.notifySubscribed(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
+
+        // The banner's refresh (30 s) is due after the screen is gone: nothing sets the banner up again.
+        game.pause().stop().destroy();
+        pass(31);
+        assertNull(AdModuleManager.getInstance().getModule(1003));
     }
 }
