@@ -80,7 +80,7 @@ public class MultiProxyHandler implements InvocationHandler {
                             Object invokeResult = method.invoke(mListeners.get(i), args);
                             // Mode 0 keeps the first listener's result and mode 1 the last one's;
                             // any other mode returns the default.
-                            if (result == null && ((mReturnMode == 0 && i == 0) || (mReturnMode == 1 && i == size - 1))) {
+                            if ((mReturnMode == 0 && i == 0) || (mReturnMode == 1 && i == size - 1)) {
                                 result = invokeResult;
                             }
                         }
