@@ -46,9 +46,8 @@ public class TextAppender {
 
     @Override
     public int hashCode() {
-        // This hash is identity-based, so equal appenders can hash differently and should not be
-        // used as hash keys.
-        return super.hashCode();
+        // Hashes the buffered text, as equals compares it.
+        return builder.toString().hashCode();
     }
 
     @Override
