@@ -70,14 +70,14 @@ public class AppInfoUtils {
             try {
                 ApplicationInfo app = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (app != null) {
-                    value = app.metaData.get("base_firebase_channel");
+                    value = app.metaData == null ? null : app.metaData.get("base_firebase_channel");
                 }
             } catch (PackageManager.NameNotFoundException e2) {
                 e2.printStackTrace();
             }
         }
         // Reached only when the meta-data lookup succeeded but the "base_firebase_channel" key is
-        // absent.
+        // absent, or the app has no meta-data at all.
         if (value == null) {
             throw new IllegalArgumentException("application base_firebase_channel can not be empty ");
         }
