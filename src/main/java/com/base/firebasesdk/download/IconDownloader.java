@@ -11,6 +11,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -27,15 +28,18 @@ public class IconDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) url1.openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
                         // Opens a second request through url1.openStream rather than reading conn,
                         // so the body is fetched separately from the checked response.
-                        Bitmap bitmap = BitmapFactory.decodeStream(url1.openStream());
+                        InputStream body = url1.openStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(body);
+                        body.close();
                         // A null bitmap from an undecodable body throws in saveBitmap and is
                         // reported through onError, not onFailure.
                         IconDownloader.saveBitmap(bitmap, IconDownloader.iconPath);
@@ -50,6 +54,10 @@ public class IconDownloader {
                     e.printStackTrace();
                     callback.onError(e);
                     FirebaseLogger.logError("icon 下载失败：" + e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
