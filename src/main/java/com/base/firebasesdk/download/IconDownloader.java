@@ -64,6 +64,10 @@ public class IconDownloader {
     }
 
     private static void saveBitmap(Bitmap bitmap, String file) throws IOException {
+        // An undecodable body is refused before a file or stream is opened for it.
+        if (bitmap == null) {
+            throw new IOException("icon not decodable");
+        }
         File firebaseDirFile = new File(iconDir);
         if (!firebaseDirFile.exists()) {
             // mkdir creates one level only. If the storage root is missing the write below fails.
