@@ -21,7 +21,8 @@ public class FirebaseLogger {
   }
 
   /**
-   * Static fields hold the latest caller, filled just before formatting each message.
+   * Static fields hold the latest caller, filled just before formatting each message; the log
+   * methods are synchronized, so one call's caller is not overwritten by another thread's.
    */
   static String callerFile;
   static String callerMethod;
@@ -43,7 +44,7 @@ public class FirebaseLogger {
     callerLine = stackTraceElements[1].getLineNumber();
   }
 
-  public static void logError(String message) {
+  public static synchronized void logError(String message) {
 
     if (!debugEnabled) {
       return;
@@ -53,7 +54,7 @@ public class FirebaseLogger {
     Log.e(TAG, formatMessage(message));
   }
 
-  public static void logErrorWithTag(String tag, String message) {
+  public static synchronized void logErrorWithTag(String tag, String message) {
 
     if (!debugEnabled) {
       return;
@@ -63,7 +64,7 @@ public class FirebaseLogger {
     Log.e(tag, formatMessage(message));
   }
 
-  public static void logDebug(String message) {
+  public static synchronized void logDebug(String message) {
     if (!debugEnabled) {
       return;
     }
@@ -72,7 +73,7 @@ public class FirebaseLogger {
     Log.d(TAG, formatMessage(message));
   }
 
-  public static void logInfo(String message) {
+  public static synchronized void logInfo(String message) {
     if (!debugEnabled) {
       return;
     }
