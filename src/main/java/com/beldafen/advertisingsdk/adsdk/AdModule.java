@@ -277,10 +277,10 @@ public class AdModule implements AdResultListener {
             if (DEBUG) {
                 AdLogger.info("AdModule", String.format("[position:%d] onAdFail\uff0c\u81ea\u52a8\u91cd\u8fde\u7b2c%d\u6b21\uff0creason:%s", getPosition(), retryCount, reason));
             }
-            // The log shows the count from before the increment, and startRequest runs before
-            // retryCount++.
-            startRequest();
+            // The log shows the count from before the increment; retryCount++ runs before
+            // startRequest, so a loader that fails at once sees the new count.
             retryCount++;
+            startRequest();
         } else {
             markLoaded();
             dispatchFailure(0, String.valueOf(reason));
