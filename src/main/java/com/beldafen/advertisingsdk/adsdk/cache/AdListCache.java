@@ -140,7 +140,7 @@ public class AdListCache implements AdCache {
         if (adList != null && !adList.isEmpty()) {
             for (AdCacheBean cacheBean : adList) {
                 if (cacheBean != null) {
-                    if (!cacheBean.isLoaded()) {
+                    if (cacheBean.isLoaded()) {
                         return cacheBean;
                     }
                 }

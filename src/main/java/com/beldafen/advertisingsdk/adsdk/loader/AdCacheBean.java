@@ -39,8 +39,8 @@ public class AdCacheBean {
     }
 
     public boolean isLoaded() {
-        // Returns the destroyed state of the source, the same flag isValid treats as unusable.
-        return adObject.isDestroyed();
+        // True while the source is not destroyed; isValid also treats a destroyed source as unusable.
+        return !adObject.isDestroyed();
     }
 
     public AdSource getAdObject() {
