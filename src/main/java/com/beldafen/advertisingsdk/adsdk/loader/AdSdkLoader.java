@@ -239,8 +239,11 @@ public class AdSdkLoader implements AdFilter {
         object.setExtra(adModuleInfoBean);
         object.setVirtualId(virtualId);
         BaseModuleDataItemBean baseModuleDataItemBean = adModuleInfoBean.getModuleDataItemBean();
-        // getModuleDataItemBean is dereferenced without a check here.
-        object.setUnitId(baseModuleDataItemBean.getStatistics105Remark());
+        // An SDK-type result (adType 2) may come without a module data item; the unit id then
+        // stays unset.
+        if (baseModuleDataItemBean != null) {
+            object.setUnitId(baseModuleDataItemBean.getStatistics105Remark());
+        }
         return object;
     }
 
