@@ -79,10 +79,10 @@ public class AdSdkService extends Service {
         String idsNow = LaunchTimeStore.getInstance().getAbTestIds();
         String idsNewString = "";
         int[] ids = AdSdk.getServerIds();
-        // The ids are joined with no separator, so [1, 23] and [12, 3] give the same string "123"
-        // and do not trigger a reset.
+        // The ids are joined with commas, so [1, 23] and [12, 3] give different strings and a
+        // change between them triggers a reset.
         for (int id : ids){
-            idsNewString += String.valueOf(id);
+            idsNewString += (idsNewString.isEmpty() ? "" : ",") + id;
         }
         // A change in the configured server ids drops the stored request time and the task record,
         // so the schedule starts over.
