@@ -318,7 +318,7 @@ public class AbTestManager implements Handler.Callback, AbTestListener {
             data = group[groupAt];
             configArr = data.split("\\" + entrySeparator);
         } else {
-            configArr = data.split("\\" + entrySeparator);
+            configArr = data.split("\\" + entrySeparator + "|\\" + groupSeparator);
         }
 
         int len = configArr.length;
