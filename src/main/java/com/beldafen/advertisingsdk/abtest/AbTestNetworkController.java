@@ -77,6 +77,7 @@ public class AbTestNetworkController {
         } catch (ParamException e) {
             if(isDebug)
                 AdLogger.debug("ABTestNetworkController", e.getErrorMessage());
+            callback.onFailure(e.getErrorMessage(), testIds);
         }
     }
 
