@@ -37,7 +37,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
      * runs to the end.
      */
     private static boolean initialized;
-    private static EnterSceneAdManager instance;
+    private static volatile EnterSceneAdManager instance;
     private boolean adSwitchOn;
     private int adSplit;
     private int clickArea;
@@ -231,10 +231,10 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
             return false;
         }
         AdSource ad = AdModuleManager.getInstance().getCachedAd(1005);
-        // A cached ad that is already destroyed returns true before the activity is checked, and
+        // A cached ad that is already destroyed returns false before the activity is checked, and
         // no dialog is created.
         if(ad!=null && ad.isDestroyed()) {
-            return true;
+            return false;
         }
         // 如果没有Activity或者Activity已经finish了，就return false
         if (activity == null || activity.isFinishing()) {

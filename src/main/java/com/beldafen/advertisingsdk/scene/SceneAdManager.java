@@ -36,7 +36,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
      * runs to the end.
      */
     private static boolean initialized;
-    private static SceneAdManager instance;
+    private static volatile SceneAdManager instance;
     private boolean adSwitchOn;
     private int adSplit;
     private int clickArea;
@@ -229,10 +229,10 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             return false;
         }
         AdSource ad = AdModuleManager.getInstance().getCachedAd(1001);
-        // A cached ad that is already destroyed returns true before the activity is checked, and
+        // A cached ad that is already destroyed returns false before the activity is checked, and
         // no dialog is created.
         if(ad!=null && ad.isDestroyed()) {
-            return true;
+            return false;
         }
         // 如果没有Activity或者Activity已经finish了，就return false
         if (activity == null || activity.isFinishing()) {
