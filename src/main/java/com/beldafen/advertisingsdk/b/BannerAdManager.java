@@ -158,11 +158,14 @@ public class BannerAdManager implements View.OnClickListener {
         parentView = bannerContainer;
         layoutParams = lp;
 
-        // Any previous root layout is emptied and dropped, so repeated calls never stack two
-        // banners in the container.
+        // Any previous root layout is emptied, taken out of its container and dropped, so repeated
+        // calls never stack two banners, or old empty roots, in the container.
         if (rootLayout != null) {
             rootLayout.removeAllViews();
             rootLayout.setVisibility(View.GONE);
+            if (rootLayout.getParent() != null) {
+                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+            }
             rootLayout = null;
         }
 
