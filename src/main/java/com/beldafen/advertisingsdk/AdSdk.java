@@ -155,6 +155,8 @@ public class AdSdk {
 
         } catch (Exception e) {
             AdLogger.error("AdvertisingApi", "解析configRes配置文件异常");
+        } finally {
+            xml.close();
         }
     }
 }

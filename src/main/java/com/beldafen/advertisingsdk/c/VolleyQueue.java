@@ -19,10 +19,13 @@ public class VolleyQueue {
     private static RequestQueue requestQueue;
 
     /**
-     * Replaces any existing queue with a newly started one; the previous queue is not stopped.
+     * Starts the queue unless one is already running (from an earlier init or getQueue), which is
+     * kept, so no started queue is left behind.
      */
     public static void init(Context context) {
-        requestQueue = newQueue(context, null);
+        if (requestQueue == null) {
+            requestQueue = newQueue(context, null);
+        }
     }
 
     public static RequestQueue getQueue() {
