@@ -647,9 +647,8 @@ public class RewardAd {
                 @Override
                 public void onRewardedVideoClicked(@NonNull String s) {
                     AdLogger.debug("RewardAd", "Mopub onRewardedVideoClicked");
+                    // The close is reported by onRewardedVideoClosed when the video really closes.
                     onAdClicked(s);
-                    // A MoPub click is reported as a click and then as a close.
-                    onAdClosed(s);
                 }
 
                 @Override
@@ -760,18 +759,13 @@ public class RewardAd {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // The loaded result reaches the module only while a RewardAdListener is set.
-                    if (listener != null) {
-                        notifyLoaded(getAdRequestId(), new Payload());
-                    }
+                    // The loaded result reaches the module, with or without a RewardAdListener.
+                    notifyLoaded(getAdRequestId(), new Payload());
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    if (listener != null) {
-                        RewardAd.this.onAdClicked(getAdRequestId());
-
-                    }
+                    RewardAd.this.onAdClicked(getAdRequestId());
                 }
 
                 @Override
