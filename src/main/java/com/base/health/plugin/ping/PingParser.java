@@ -258,15 +258,15 @@ public class PingParser {
                 if (line.contains(hop + "=") && line.contains("time")) {
                     int start = line.indexOf(hop) + hop.length() + 1;
                     int end =line.indexOf("time") - 1;
-                    String strttl = line.substring(start, end).trim();
-                    ttl = Integer.valueOf(strttl);
+                    String ttlStr = line.substring(start, end).trim();
+                    ttl = Integer.valueOf(ttlStr);
                 }
 
                 if (line.contains("time=") && line.contains("ms")) {
                     int start = line.indexOf("time") + "time".length() + 1;
                     int end =line.indexOf("ms") - 1;
-                    String strttl = line.substring(start, end).trim();
-                    time = Float.valueOf(strttl);
+                    String timeStr = line.substring(start, end).trim();
+                    time = Float.valueOf(timeStr);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -305,18 +305,18 @@ public class PingParser {
             } else {
                 // Adds placeholders for missing earlier sequences, so the reply lands at its index.
                 for (int i = list.size(); i < index; i++) {
-                    PingReply rs = new PingReply();
-                    rs.setHasReply(false);
-                    list.add(rs);
+                    PingReply placeholder = new PingReply();
+                    placeholder.setHasReply(false);
+                    list.add(placeholder);
                 }
                 list.add(reply);
             }
         } else {
             list = new LinkedList<PingReply>();
             for (int i = list.size(); i < index; i++) {
-                PingReply rs = new PingReply();
-                rs.setHasReply(false);
-                list.add(rs);
+                PingReply placeholder = new PingReply();
+                placeholder.setHasReply(false);
+                list.add(placeholder);
             }
             list.add(reply);
         }
