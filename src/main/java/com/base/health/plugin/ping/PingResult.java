@@ -220,8 +220,8 @@ public class PingResult extends ShellResultBase {
     }
 
     /**
-     * Position i holds the reply for icmp_seq i + 1; gaps are filled with placeholders whose
-     * hasReply is false.
+     * Position i holds the reply for icmp_seq i + 1, or for icmp_seq i when the output numbers
+     * from 0; gaps are filled with placeholders whose hasReply is false.
      */
     public LinkedList<PingReply> getResults() {
         return results;
