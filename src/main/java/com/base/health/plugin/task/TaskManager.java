@@ -115,8 +115,7 @@ public class TaskManager {
                     public void onResult(ShellResult<PingResult> result) {
                         // A ping that gave no result (its exec failed) is still counted, so the plan reports.
                         if (result.getResult() != null && result.getResult() instanceof PingResult) {
-                            PingResult pr = result.getResult();
-                            pingResults.add(pr);
+                            pingResults.add(result.getResult());
                         }
                         onTaskDone();
                     }
@@ -128,8 +127,8 @@ public class TaskManager {
     private void startHttpTests() {
         if (httpCommands != null && httpCommands.size() > 0) {
             ProbeRunner runner = new ProbeRunner();
-            for (ProbeRequest r : httpCommands) {
-                runner.addRequest(r);
+            for (ProbeRequest request : httpCommands) {
+                runner.addRequest(request);
             }
             runner.runAll(context, new ProbeListener() {
                 @Override
@@ -196,10 +195,10 @@ public class TaskManager {
                 if (command != null) {
                     String cmd = command.getString("cmd");
                     if ("ping".equals(cmd)) {//生成PingCommand
-                        PingCommand pc = parsePing(command);
-                        if (pc != null) {
-                            pingCommands.add(pc);
-                            Logger.log("成功添加测试Ping: " + pc.toString());
+                        PingCommand pingCommand = parsePing(command);
+                        if (pingCommand != null) {
+                            pingCommands.add(pingCommand);
+                            Logger.log("成功添加测试Ping: " + pingCommand.toString());
                             incrementPending();
                         }
 
