@@ -63,7 +63,6 @@ public class ProbeRunner {
             results.add(result);
             result.setUrl(probeRequest.getUrl());
             result.setMethod(probeRequest.getMethod() + "");
-            result.setUrl(probeRequest.getUrl());
             result.setBodyLength(probeRequest.getBodyLength());
             result.setTimeout(probeRequest.getTimeout());
 
@@ -105,7 +104,7 @@ public class ProbeRunner {
 
     private HttpRequest buildHttpRequest(ProbeRequest probeRequest) {
         String payload = buildPayload(probeRequest.getBodyLength());
-        HttpRequest request = new HttpRequest.Builder()
+        return new HttpRequest.Builder()
                 .userAgent("health-plugin/1.0.1 " + HttpRequest.DEFAULT_USER_AGENT)
                 .header("X-Client-Did", DeviceUtils.getDeviceId(context))
                 .header("X-Client-Model", DeviceUtils.getPhoneModel())
@@ -115,7 +114,6 @@ public class ProbeRunner {
                 .method(probeRequest.getMethod())
                 .timeout(probeRequest.getTimeout())
                 .body(payload).build();
-        return request;
     }
 
     /**
