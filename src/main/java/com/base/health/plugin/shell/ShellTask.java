@@ -46,12 +46,12 @@ public abstract class ShellTask<T extends ShellResultBase> {
             errorReader.join();
             // parseResult runs before the lists are stored, so an exception there leaves the
             // result with empty lists and no parsed value.
-            T parseResult = parseResult(successLines, errorLines);
+            T parsed = parseResult(successLines, errorLines);
             destroyProcess(process);
 
             result.setErrorLines(errorLines);
             result.setSuccessLines(successLines);
-            result.setResult(parseResult);
+            result.setResult(parsed);
         } catch (Exception e) {
             e.printStackTrace();
         }
