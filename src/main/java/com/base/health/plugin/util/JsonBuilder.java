@@ -190,7 +190,7 @@ public class JsonBuilder {
             json.put("resolve_ip", result.getTargetIp());
             // The loss and rtt figures are rounded to two decimals through NumberUtils before they
             // are sent.
-            json.put("loss", NumberUtils.roundDouble((result.getLossPercent())));
+            json.put("loss", NumberUtils.roundDouble(result.getLossPercent()));
             json.put("min_rtt", NumberUtils.roundDouble(result.getMinTime()));
             json.put("max_rtt", NumberUtils.roundDouble(result.getMaxTime()));
             json.put("avg_rtt", NumberUtils.roundDouble(result.getAvgTime()));
