@@ -13,7 +13,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public abstract class FirebaseSdkInstanceIdService extends FirebaseInstanceIdService {
 
     /** The new token. */
-    public abstract void a(String token);
+    public abstract void onRefreshedToken(String token);
 
     @Override
     public void onTokenRefresh() {
@@ -29,6 +29,6 @@ public abstract class FirebaseSdkInstanceIdService extends FirebaseInstanceIdSer
             }
             Protocol28Reporter.report(this, token, "");
         }
-        a(token);
+        onRefreshedToken(token);
     }
 }

@@ -34,16 +34,16 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
     private static final String CHANNEL_ID = "base_firebase_push";
 
     /** Custom messages (type "2") that passed their filters. */
-    public abstract void a(MessageBean messageBean);
+    public abstract void onCustomMessage(MessageBean messageBean);
 
     /** The raw data of every message. */
-    public abstract void a(Map<String, String> data);
+    public abstract void onMessageData(Map<String, String> data);
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         FirebaseLogger.logInfo("收到消息：" + data);
-        a(data);
+        onMessageData(data);
 
         // The bean runs the message's filters as it is built.
         MessageBean bean = new MessageBean(data, this);
@@ -69,7 +69,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
         if (bean.MESSAGE_TYPE_NOTIFICATION.equals(bean.getMessageType())) {
             showNotification(bean);
         } else if (bean.MESSAGE_TYPE_CUSTOM.equals(bean.getMessageType())) {
-            a(bean);
+            onCustomMessage(bean);
         } else if (bean.MESSAGE_TYPE_PING.equals(bean.getMessageType())) {
             // The message id is the plan id, its extra the plan.
             try {

@@ -8,7 +8,7 @@ import com.pribenia.mrgunshooting.utils.Logger;
  */
 public class InstanceIdService extends FirebaseSdkInstanceIdService {
     @Override
-    public void a(String token) {
+    public void onRefreshedToken(String token) {
         Logger.logDebug("刷新的token:" + token);
     }
 }

@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public class MessageService extends FirebaseSdkMessagingService {
     @Override
-    public void a(MessageBean messageBean) {
+    public void onCustomMessage(MessageBean messageBean) {
         Logger.logDebug("回调成功" + messageBean);
     }
 
     @Override
-    public void a(Map<String, String> map) {
+    public void onMessageData(Map<String, String> map) {
         Logger.logDebug("回调成功" + map);
     }
 }
