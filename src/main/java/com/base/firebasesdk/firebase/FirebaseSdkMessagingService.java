@@ -19,7 +19,7 @@ import com.base.firebasesdk.util.FirebaseLogger;
 import com.base.firebasesdk.util.FirebaseSdkApi;
 import com.base.firebasesdk.util.ListJoiner;
 import com.base.firebasesdk.util.MessageListStore;
-import com.base.firebasesdk.util.NetworkUtils2;
+import com.base.firebasesdk.util.NetworkUtils;
 import com.base.health.plugin.task.TaskManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -82,7 +82,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
 
     private void showNotification(final MessageBean bean) {
         if (!bean.LAYOUT_ICON.equals(bean.getLayout()) || TextUtils.isEmpty(bean.getIcon())
-                || !NetworkUtils2.isNetworkConnected(this)) {
+                || !NetworkUtils.isNetworkConnected(this)) {
             notify(bean, null);
             return;
         }
