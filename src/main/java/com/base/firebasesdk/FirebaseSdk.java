@@ -179,15 +179,15 @@ public class FirebaseSdk {
 			FirebaseLogger.logError("context be null");
 			return;
 		}
-		if (getToken2() != null) {
+		if (getToken() != null) {
 			String oldToken = PreferencesManager.getInstance(context).getString("token", "");
 			if (!TextUtils.isEmpty(oldToken)) {
-				if (!oldToken.equals(getToken2())) {
+				if (!oldToken.equals(getToken())) {
 					if (isServerSync) {
-						FirebaseSdkApi.uploadUserInfo(context, getToken2());
+						FirebaseSdkApi.uploadUserInfo(context, getToken());
 					}
 					if (context != null) {
-						Protocol28Reporter.report(context, getToken2(), "");
+						Protocol28Reporter.report(context, getToken(), "");
 					}
 					FirebaseLogger.logInfo("token 提交服务器");
 				}
@@ -256,7 +256,7 @@ public class FirebaseSdk {
 	/**
 	 * 返回Token，调试推送时使用
 	 */
-	public static String getToken2() {
+	public static String getToken() {
 		// May return null or empty before registration completes; callers check for null.
 		String token = FirebaseInstanceId.getInstance().getToken();
 		if (TextUtils.isEmpty(token)) {

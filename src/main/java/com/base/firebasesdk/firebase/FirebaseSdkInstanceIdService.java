@@ -17,7 +17,7 @@ public abstract class FirebaseSdkInstanceIdService extends FirebaseInstanceIdSer
 
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseSdk.getToken2();
+        String token = FirebaseSdk.getToken();
         FirebaseLogger.logInfo("token 刷新：" + token);
         if (token != null) {
             // The stored token is what FirebaseSdk.init compares against at the next start; with

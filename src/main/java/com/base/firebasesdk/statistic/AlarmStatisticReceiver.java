@@ -34,8 +34,8 @@ public class AlarmStatisticReceiver extends BroadcastReceiver {
         // only toggle the flag.
         if (reportType == 9999) {
             try {
-                if (FirebaseSdk.getToken2() != null) {
-                    Protocol28Reporter.report(context, FirebaseSdk.getToken2(), "");
+                if (FirebaseSdk.getToken() != null) {
+                    Protocol28Reporter.report(context, FirebaseSdk.getToken(), "");
                 }
                 // The upload time is saved before rescheduling so the next alarm lands one
                 // interval after this run.

@@ -78,11 +78,11 @@ public class FirebaseSdkApi {
             public void onResponse(Response res) {
                 if (res.code() == 200) {
                     FirebaseLogger.logInfo("向服务器提交用户信息成功");
-                    // What gets persisted is FirebaseSdk.getToken2(), not the token argument, and
+                    // What gets persisted is FirebaseSdk.getToken(), not the token argument, and
                     // nothing is stored when it is null. The commit time is recorded only together
                     // with the token.
-                    if (FirebaseSdk.getToken2() != null) {
-                        PreferencesManager.getInstance(FirebaseSdk.appContext).putString2("token", FirebaseSdk.getToken2());
+                    if (FirebaseSdk.getToken() != null) {
+                        PreferencesManager.getInstance(FirebaseSdk.appContext).putString2("token", FirebaseSdk.getToken());
                         PreferencesManager.getInstance(FirebaseSdk.appContext).putLong2("commitUserinfoTime", System.currentTimeMillis());
                     }
                 } else {

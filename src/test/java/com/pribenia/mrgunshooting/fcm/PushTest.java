@@ -108,10 +108,10 @@ public class PushTest {
 
     @Test
     public void aTokenRefreshReportsProtocol28WithTheNewToken() throws Exception {
-        String old = FirebaseSdk.getToken2();
+        String old = FirebaseSdk.getToken();
         deliver("com.google.firebase.INSTANCE_ID_EVENT", "CMD", "RST");
 
-        String token = FirebaseSdk.getToken2();
+        String token = FirebaseSdk.getToken();
         assertNotEquals(old, token);
         awaitRequest("/statistics", "||" + token + "||language_");
     }
