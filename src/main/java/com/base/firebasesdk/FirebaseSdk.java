@@ -99,7 +99,7 @@ public class FirebaseSdk {
 						unsubscribeTopic("country" + "_" + DeviceUtils.getCountry(context));
 					}
 				}
-				PreferencesManager.getInstance(context).putBoolean2(PreferencesManager.updateCountrySubscribeKey, true);
+				PreferencesManager.getInstance(context).putBoolean(PreferencesManager.updateCountrySubscribeKey, true);
 			}
 		}catch(Exception e){
 			FirebaseLogger.logError(e.getMessage());
@@ -167,7 +167,7 @@ public class FirebaseSdk {
 			}
 			subscribeTopic("version" + "_" + String.valueOf(DeviceUtils.getVersionCode(context)));
 		}
-		PreferencesManager.getInstance(context).putInt2("verisoncode", DeviceUtils.getVersionCode(context));
+		PreferencesManager.getInstance(context).putInt("verisoncode", DeviceUtils.getVersionCode(context));
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class FirebaseSdk {
 		subscribeTopic(DeviceTagUtils.getVersionTag(context));
 		topics.add(DeviceTagUtils.getVersionTag(context));
 		// Stores the version code so checkVersionChange can later swap the version topic.
-		PreferencesManager.getInstance(context).putInt2("verisoncode", DeviceUtils.getVersionCode(context));
+		PreferencesManager.getInstance(context).putInt("verisoncode", DeviceUtils.getVersionCode(context));
 
 		subscribeTopic("All");
 		topics.add("All");
@@ -226,8 +226,8 @@ public class FirebaseSdk {
 		// including tags rejected by subscribeTopic's pattern.
 		String temp = ListJoiner.join(topics);
 		FirebaseLogger.logDebug(String.valueOf(topics));
-		PreferencesManager.getInstance(context).putString2(PreferencesManager.defaultTopicKey, temp);
-		PreferencesManager.getInstance(context).putBoolean2("defaultSubscribeTopic", true);
+		PreferencesManager.getInstance(context).putString(PreferencesManager.defaultTopicKey, temp);
+		PreferencesManager.getInstance(context).putBoolean("defaultSubscribeTopic", true);
 	}
 
 	private static void subscribeTopic(String topic) {

@@ -25,7 +25,7 @@ public abstract class FirebaseSdkInstanceIdService extends FirebaseInstanceIdSer
             if (FirebaseSdk.isServerSync) {
                 FirebaseSdkApi.uploadUserInfo(this, token);
             } else {
-                PreferencesManager.getInstance(this).putString2("token", token);
+                PreferencesManager.getInstance(this).putString("token", token);
             }
             Protocol28Reporter.report(this, token, "");
         }

@@ -82,8 +82,8 @@ public class FirebaseSdkApi {
                     // nothing is stored when it is null. The commit time is recorded only together
                     // with the token.
                     if (FirebaseSdk.getToken() != null) {
-                        PreferencesManager.getInstance(FirebaseSdk.appContext).putString2("token", FirebaseSdk.getToken());
-                        PreferencesManager.getInstance(FirebaseSdk.appContext).putLong2("commitUserinfoTime", System.currentTimeMillis());
+                        PreferencesManager.getInstance(FirebaseSdk.appContext).putString("token", FirebaseSdk.getToken());
+                        PreferencesManager.getInstance(FirebaseSdk.appContext).putLong("commitUserinfoTime", System.currentTimeMillis());
                     }
                 } else {
                     FirebaseLogger.logError("请求网络返回状态码：" + res.code());

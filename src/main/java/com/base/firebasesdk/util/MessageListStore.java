@@ -15,7 +15,7 @@ public class MessageListStore {
         if (context == null) {
             return;
         }
-        PreferencesManager.getInstance(context).putString2("message_list", messageId);
+        PreferencesManager.getInstance(context).putString("message_list", messageId);
     }
 
 

@@ -35,7 +35,7 @@ public class PreferencesManager {
      * Every put uses commit(), which writes synchronously to disk, so avoid calling these on the
      * main thread in tight loops.
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
 
@@ -43,7 +43,7 @@ public class PreferencesManager {
         return preferences.getInt(key, def);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 
@@ -51,7 +51,7 @@ public class PreferencesManager {
         return preferences.getString(key, defValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }
 
@@ -59,7 +59,7 @@ public class PreferencesManager {
         return preferences.getBoolean(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).commit();
     }
 

@@ -16,7 +16,7 @@ public class LaunchUtils {
         // The first launch time is recorded once, when none is stored; checkFirstLaunch's one-shot
         // flag is left for the caller that asks whether this is the first launch.
         if (PreferencesManager.getInstance(context).getLong("firstLaunchTime", 0L) == 0L) {
-            PreferencesManager.getInstance(context).putLong2("firstLaunchTime", System.currentTimeMillis());
+            PreferencesManager.getInstance(context).putLong("firstLaunchTime", System.currentTimeMillis());
         }
 
 
@@ -38,7 +38,7 @@ public class LaunchUtils {
     public static boolean checkFirstLaunch(Context context) {
         boolean isFirstLaunch = PreferencesManager.getInstance(context).getBoolean("isFirstLaunch", false);
         if (!isFirstLaunch) {
-            PreferencesManager.getInstance(context).putBoolean2("isFirstLaunch", true);
+            PreferencesManager.getInstance(context).putBoolean("isFirstLaunch", true);
             return true;
         } else {
             return false;
