@@ -14,15 +14,15 @@ import org.json.JSONObject;
 
 public class MessageBean {
     /**
-     * The flags are static and the constructor resets them, and FilterManager presumably clears
-     * them. Building two beans concurrently mixes their results.
+     * One flag per filter type. The flags are static: the constructor sets them, and FilterManager
+     * clears the flag of a filter that fails. Building two beans concurrently mixes their results.
      */
-    public static boolean filterPass1 = true;
-    public static boolean filterPass2 = true;
-    public static boolean filterPass3 = true;
-    public static boolean filterPass4 = true;
-    public static boolean filterPass5 = true;
-    public static boolean filterPass6 = true;
+    public static boolean versionFilterPassed = true;
+    public static boolean countryFilterPassed = true;
+    public static boolean langFilterPassed = true;
+    public static boolean didFilterPassed = true;
+    public static boolean rndFilterPassed = true;
+    public static boolean installedAppFilterPassed = true;
     public final String LAYOUT_TEXT = "1";
     public final String LAYOUT_ICON = "2";
     public final String MESSAGE_TYPE_NOTIFICATION = "1";
@@ -47,12 +47,12 @@ public class MessageBean {
      * A null messageBody leaves matchedFilter false and every field at its default.
      */
     public MessageBean(Map<String, String> messageBody, Context context) {
-        filterPass1 = true;
-        filterPass2 = true;
-        filterPass3 = true;
-        filterPass4 = true;
-        filterPass5 = true;
-        filterPass6 = true;
+        versionFilterPassed = true;
+        countryFilterPassed = true;
+        langFilterPassed = true;
+        didFilterPassed = true;
+        rndFilterPassed = true;
+        installedAppFilterPassed = true;
         if (messageBody != null) {
             // Empty or missing values keep the "" default rather than null.
             if (!TextUtils.isEmpty(messageBody.get("id"))) {
@@ -120,7 +120,7 @@ public class MessageBean {
                 try {
                     JSONArray jsonArray = new JSONArray(filterJsonArray);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // Each filter reports by clearing one of the static filterPass flags. A
+                        // Each filter reports by clearing one of the static pass flags. A
                         // non-object element comes as null and, like an unknown type, is skipped.
                         FilterManager.applyFilter(jsonArray.optJSONObject(i), context);
                     }
@@ -128,7 +128,7 @@ public class MessageBean {
                     e2.printStackTrace();
                 }
                 // All six filters must pass for the message to match.
-                if (filterPass1 && filterPass3 && filterPass2 && filterPass4 && filterPass5 && filterPass6) {
+                if (versionFilterPassed && langFilterPassed && countryFilterPassed && didFilterPassed && rndFilterPassed && installedAppFilterPassed) {
                     this.matchedFilter = true;
                 } else {
                     this.matchedFilter = false;

@@ -184,7 +184,7 @@ public class FilterManager {
 	}
 
 	/**
-	 * Filters only ever clear their MessageBean.filterPassN flag; resetting the flags to true
+	 * Filters only ever clear their MessageBean pass flag; resetting the flags to true
 	 * before a message is evaluated happens outside this method.
 	 */
 	public static void runFilter(Context context, FilterBase filter) {
@@ -194,17 +194,17 @@ public class FilterManager {
 			FirebaseLogger.logDebug("[FilterTest]当前设备version："+local_version);
 			VersionFilter filter_back = ((VersionFilter) filter);
 			// Version passes only if allowed, within min/max, and not denied; any failing step
-			// clears filterPass1.
+			// clears versionFilterPassed.
 			if (filter_back.isAllowed(context, local_version)) {
 				if (filter_back.isVersionMatch(context)) {
 					if (filter_back.isDenied(context, local_version)) {
-						MessageBean.filterPass1 = false;
+						MessageBean.versionFilterPassed = false;
 					}
 				} else {
-					MessageBean.filterPass1 = false;
+					MessageBean.versionFilterPassed = false;
 				}
 			} else {
-				MessageBean.filterPass1 = false;
+				MessageBean.versionFilterPassed = false;
 			}
 
 		} else if (filter instanceof CountryFilter) {
@@ -212,29 +212,29 @@ public class FilterManager {
 			FirebaseLogger.logDebug("[FilterTest]当前设备country："+local_country);
 			if (((CountryFilter) filter).isAllowed(context, local_country)) {
 				if (((CountryFilter) filter).isDenied(context, local_country)) {
-					MessageBean.filterPass2 = false;
+					MessageBean.countryFilterPassed = false;
 				}
 			} else {
-				MessageBean.filterPass2 = false;
+				MessageBean.countryFilterPassed = false;
 			}
 		} else if (filter instanceof LangFilter) {
 			String local_language = DeviceUtils.getLanguage(context);
 			FirebaseLogger.logDebug("[FilterTest]当前设备lang："+local_language);
 			if (((LangFilter) filter).isAllowed(context, local_language)) {
 				if (((LangFilter) filter).isDenied(context, local_language)) {
-					MessageBean.filterPass3 = false;
+					MessageBean.langFilterPassed = false;
 				}
 			} else {
-				MessageBean.filterPass3 = false;
+				MessageBean.langFilterPassed = false;
 			}
 		} else if (filter instanceof DidFilter) {
 			try{
 				String local_androidId = DeviceUtils.getAndroidId(context);
 				// The android id is parsed as hexadecimal; a non-hex or null id falls into the
-				// catch blocks and clears filterPass4.
+				// catch blocks and clears didFilterPassed.
 				BigInteger bigMember = new BigInteger(local_androidId, 16);
 				if (TextUtils.isEmpty(((DidFilter) filter).getKey())) {
-					MessageBean.filterPass4 = false;
+					MessageBean.didFilterPassed = false;
 					FirebaseLogger.logDebug("prime:"+((DidFilter) filter).getKey());
 					return;
 				}
@@ -247,20 +247,20 @@ public class FilterManager {
 				int local_DidFilter = bigMember.mod(bigNumber).intValue();
 				FirebaseLogger.logDebug("[FilterTest]当前设备did的mod："+local_DidFilter);
 				if (!((DidFilter) filter).isInRange(local_DidFilter)) {
-					MessageBean.filterPass4 = false;
+					MessageBean.didFilterPassed = false;
 				}
 			} catch (NumberFormatException e) {
 				FirebaseLogger.logError(e.getMessage());
-				MessageBean.filterPass4 = false;
+				MessageBean.didFilterPassed = false;
 			} catch (NullPointerException e) {
-				MessageBean.filterPass4 = false;
+				MessageBean.didFilterPassed = false;
 				FirebaseLogger.logError(e.getMessage());
 			}
 
 		} else if (filter instanceof RndFilter) {
 			if (TextUtils.isEmpty(((RndFilter) filter).getKey())) {
 				FirebaseLogger.logDebug("prime:"+((RndFilter) filter).getKey());
-				MessageBean.filterPass5 = false;
+				MessageBean.rndFilterPassed = false;
 				return;
 			}
 			// Unlike did, this parse is not guarded; a non-numeric prime throws
@@ -271,7 +271,7 @@ public class FilterManager {
 			int local_RndFilter = ran.nextInt(prime);
 			FirebaseLogger.logDebug("[FilterTest]当前设备RandomNumber："+local_RndFilter);
 			if (!((RndFilter) filter).isInRange(local_RndFilter)) {
-				MessageBean.filterPass5 = false;
+				MessageBean.rndFilterPassed = false;
 			}
 		} else if (filter instanceof InstalledAppFilter) {
 
@@ -280,10 +280,10 @@ public class FilterManager {
 			List<String> local_installedapps=InstalledAppFilter.getInstalledApps();
 			if (((InstalledAppFilter) filter).isAllowed(context, local_installedapps)) {
 				if (((InstalledAppFilter) filter).isDenied(context, local_installedapps)) {
-					MessageBean.filterPass6 = false;
+					MessageBean.installedAppFilterPassed = false;
 				}
 			} else {
-				MessageBean.filterPass6 = false;
+				MessageBean.installedAppFilterPassed = false;
 			}
 		}
 
