@@ -124,8 +124,8 @@ public class MessageBean {
                         // non-object element comes as null and, like an unknown type, is skipped.
                         FilterManager.applyFilter(jsonArray.optJSONObject(i), context);
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 // All six filters must pass for the message to match.
                 if (versionFilterPassed && langFilterPassed && countryFilterPassed && didFilterPassed && rndFilterPassed && installedAppFilterPassed) {

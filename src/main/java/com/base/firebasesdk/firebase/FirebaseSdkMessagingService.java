@@ -94,12 +94,12 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int responseCode) {
                 FirebaseSdkMessagingService.this.notify(bean, null);
             }
 
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int responseCode) {
                 FirebaseSdkMessagingService.this.notify(bean, BitmapFactory.decodeFile(IconDownloader.iconPath));
             }
         });

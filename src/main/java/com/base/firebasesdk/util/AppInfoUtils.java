@@ -33,8 +33,8 @@ public class AppInfoUtils {
      * True only when external storage is in the "mounted" state and the file exists. The path is
      * not checked until storage is mounted.
      */
-    public static boolean isSdcardFileExists(String str) {
-        return Environment.getExternalStorageState().equals("mounted") && new File(str).exists();
+    public static boolean isSdcardFileExists(String path) {
+        return Environment.getExternalStorageState().equals("mounted") && new File(path).exists();
     }
 
     /**
@@ -72,8 +72,8 @@ public class AppInfoUtils {
                 if (app != null) {
                     value = app.metaData == null ? null : app.metaData.get("base_firebase_channel");
                 }
-            } catch (PackageManager.NameNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
         }
         // Reached only when the meta-data lookup succeeded but the "base_firebase_channel" key is
@@ -95,8 +95,8 @@ public class AppInfoUtils {
             String pkgName = context.getPackageName();
             ApplicationInfo app = context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             value = app.metaData.getInt(name);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
         return value;

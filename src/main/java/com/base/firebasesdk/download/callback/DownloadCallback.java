@@ -9,10 +9,10 @@ public interface DownloadCallback {
     /**
      * Receives the non-200 HTTP status code.
      */
-    void onFailure(int i);
+    void onFailure(int responseCode);
 
     /**
      * Receives the status code, which is always 200.
      */
-    void onSuccess(int i);
+    void onSuccess(int responseCode);
 }

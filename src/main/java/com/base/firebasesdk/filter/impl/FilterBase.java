@@ -34,8 +34,8 @@ public class FilterBase {
      * Unknown names leave className unchanged, so a reused instance keeps its previous class. A
      * null filterName throws here.
      */
-    public void selectFilter(String filterName, Context c) {
-        appContext = c;
+    public void selectFilter(String filterName, Context context) {
+        appContext = context;
         if (filterName.equals("version")) {
             className = VersionFilter.getFilterClassName();
         } else if (filterName.equals("country")) {
