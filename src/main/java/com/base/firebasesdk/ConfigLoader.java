@@ -97,11 +97,11 @@ public class ConfigLoader {
             InputStream stream = context.getResources().openRawResource(resource);
             byte[] buffer = readStream(stream);
 
-            String s = null;
+            String json = null;
             try {
-                // Every crypto failure is only printed and leaves s null, which surfaces as the
+                // Every crypto failure is only printed and leaves json null, which surfaces as the
                 // JSONException branch below.
-                s = CryptoUtil.decrypt(buffer,"CONFIG_DECRYPT_KEY");
+                json = CryptoUtil.decrypt(buffer,"CONFIG_DECRYPT_KEY");
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (InvalidKeySpecException e) {
@@ -115,10 +115,10 @@ public class ConfigLoader {
             } catch (BadPaddingException e) {
                 e.printStackTrace();
             }
-            if (s == null) {
+            if (json == null) {
                 throw new JSONException("config not decrypted");
             }
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             // optString returns "" for absent keys, so a missing field keeps its getter in reload
             // mode.
             apiKey = jsonObject.optString("firebase_api_key");

@@ -25,9 +25,9 @@ public class DeviceInfo {
      */
     public static String encryptDeviceInfo(Context context) {
         try {
-            JSONObject encryptInfo = buildDeviceInfo(context);
-            if (encryptInfo == null) return null;
-            return CryptoUtils.encrypt(encryptInfo.toString(), ConfigLoader.getSecretKey(context));
+            JSONObject info = buildDeviceInfo(context);
+            if (info == null) return null;
+            return CryptoUtils.encrypt(info.toString(), ConfigLoader.getSecretKey(context));
         } catch (UnsupportedEncodingException e) {
         } catch (IOException e) {
             HttpLogger.log(e.getCause() + ":" + e.getMessage());

@@ -30,14 +30,14 @@ public class IconDownloader {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    URL url1 = new URL(url);
-                    conn = (HttpURLConnection) url1.openConnection();
+                    URL iconUrl = new URL(url);
+                    conn = (HttpURLConnection) iconUrl.openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
-                        // Opens a second request through url1.openStream rather than reading conn,
+                        // Opens a second request through iconUrl.openStream rather than reading conn,
                         // so the body is fetched separately from the checked response.
-                        InputStream body = url1.openStream();
+                        InputStream body = iconUrl.openStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(body);
                         body.close();
                         // A null bitmap from an undecodable body throws in saveBitmap and is

@@ -192,12 +192,12 @@ public class FilterManager {
 		if (filter instanceof VersionFilter) {
 			String local_version = String.valueOf(DeviceUtils.getVersionCode(context));
 			FirebaseLogger.logDebug("[FilterTest]当前设备version："+local_version);
-			VersionFilter filter_back = ((VersionFilter) filter);
+			VersionFilter versionFilter = (VersionFilter) filter;
 			// Version passes only if allowed, within min/max, and not denied; any failing step
 			// clears versionFilterPassed.
-			if (filter_back.isAllowed(context, local_version)) {
-				if (filter_back.isVersionMatch(context)) {
-					if (filter_back.isDenied(context, local_version)) {
+			if (versionFilter.isAllowed(context, local_version)) {
+				if (versionFilter.isVersionMatch(context)) {
+					if (versionFilter.isDenied(context, local_version)) {
 						MessageBean.versionFilterPassed = false;
 					}
 				} else {
@@ -244,9 +244,9 @@ public class FilterManager {
 				BigInteger bigNumber = new BigInteger(String.valueOf(prime));
 				// Deterministic bucket: e.g. id "1f" = 31, prime 7 → 31 mod 7 = 3, then checked
 				// against the min/max range. The same device always lands in the same bucket.
-				int local_DidFilter = bigMember.mod(bigNumber).intValue();
-				FirebaseLogger.logDebug("[FilterTest]当前设备did的mod："+local_DidFilter);
-				if (!((DidFilter) filter).isInRange(local_DidFilter)) {
+				int didRemainder = bigMember.mod(bigNumber).intValue();
+				FirebaseLogger.logDebug("[FilterTest]当前设备did的mod："+didRemainder);
+				if (!((DidFilter) filter).isInRange(didRemainder)) {
 					MessageBean.didFilterPassed = false;
 				}
 			} catch (NumberFormatException e) {
@@ -268,9 +268,9 @@ public class FilterManager {
 			int prime = Integer.parseInt(((RndFilter) filter).getKey());
 			Random ran = new Random();
 			//设定随机数值在[0,prime)之间
-			int local_RndFilter = ran.nextInt(prime);
-			FirebaseLogger.logDebug("[FilterTest]当前设备RandomNumber："+local_RndFilter);
-			if (!((RndFilter) filter).isInRange(local_RndFilter)) {
+			int randomNumber = ran.nextInt(prime);
+			FirebaseLogger.logDebug("[FilterTest]当前设备RandomNumber："+randomNumber);
+			if (!((RndFilter) filter).isInRange(randomNumber)) {
 				MessageBean.rndFilterPassed = false;
 			}
 		} else if (filter instanceof InstalledAppFilter) {

@@ -120,7 +120,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
                 .setContentTitle(bean.getTitle())
                 .setContentText(bean.getContent())
                 .setAutoCancel(true)
-                .setContentIntent(target(bean));
+                .setContentIntent(contentIntent(bean));
         if (icon != null) {
             builder.setLargeIcon(icon);
         }
@@ -142,7 +142,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
      * The intent's action names the target in this app (type 2 a broadcast, 3 a service, else an
      * activity), its bundle goes along as the extra "bundle"; without an action the app is opened.
      */
-    private PendingIntent target(MessageBean bean) {
+    private PendingIntent contentIntent(MessageBean bean) {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         int requestCode = bean.getMessageId().hashCode();
         MessageBean.IntentBean target = bean.getIntentBean();

@@ -91,7 +91,7 @@ public class Protocol27Reporter extends StatisticProtocol{
      * printed.
      */
     private static String getAdvertisingId(Context context) {
-        String anId = null;
+        String advertisingId = null;
         AdvertisingIdClient.Info info = null;
         try {
             info = AdvertisingIdClient.getAdvertisingIdInfo(context);
@@ -111,9 +111,9 @@ public class Protocol27Reporter extends StatisticProtocol{
         }
 
         if (info != null) {
-            anId = info.getId();
+            advertisingId = info.getId();
         }
-        return anId;
+        return advertisingId;
 
     }
 
@@ -122,8 +122,8 @@ public class Protocol27Reporter extends StatisticProtocol{
      * instance across the reporter threads.
      */
     private static String getCurrentTimeString() {
-        long mTimeInMills = System.currentTimeMillis();
-        SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sFormat.format(mTimeInMills);
+        long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(now);
     }
 }

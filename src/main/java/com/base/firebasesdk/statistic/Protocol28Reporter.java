@@ -107,8 +107,8 @@ public class Protocol28Reporter extends StatisticProtocol {
     }
 
     private static String getCurrentTimeString() {
-        long mTimeInMills = System.currentTimeMillis();
-        SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sFormat.format(mTimeInMills);
+        long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(now);
     }
 }

@@ -16,10 +16,10 @@ public class ListJoiner {
         StringBuilder builder = new StringBuilder();
         // The first element is written without a leading comma, and every later one is preceded by
         // one.
-        boolean append = true;
+        boolean first = true;
         for (String s : list) {
-            if (append) {
-                append = false;
+            if (first) {
+                first = false;
             } else {
                 builder.append(",");
             }

@@ -11,11 +11,11 @@ public class MessageListStore {
 
     // 保存消息列表
     @SuppressLint("InlinedApi")
-    public static void saveMessageList(Context context, String messageId) {
+    public static void saveMessageList(Context context, String messageIds) {
         if (context == null) {
             return;
         }
-        PreferencesManager.getInstance(context).putString("message_list", messageId);
+        PreferencesManager.getInstance(context).putString("message_list", messageIds);
     }
 
 
@@ -25,23 +25,23 @@ public class MessageListStore {
     @SuppressLint("InlinedApi")
     public static ArrayList<String> getMessageList(Context context) {
         // A null context or nothing stored gives an empty list, never null.
-        ArrayList<String> lstMessageId = new ArrayList<String>();
+        ArrayList<String> messageIds = new ArrayList<String>();
         if (context == null) {
-            return lstMessageId;
+            return messageIds;
         }
         //得到保存的消息id列表
-        String sMessageIds = PreferencesManager.getInstance(context).getString("message_list", "");
+        String storedIds = PreferencesManager.getInstance(context).getString("message_list", "");
         // Empty pieces are dropped and duplicates are kept only once, in first-seen order, e.g.
         // "a,,b,a" -> [a, b].
-        String[] messageId = sMessageIds.split(",");
-        if (messageId == null) return lstMessageId;
+        String[] ids = storedIds.split(",");
+        if (ids == null) return messageIds;
 
         // 提取保存好的消息id列表
-        for (String data : messageId) {
-            if (!TextUtils.isEmpty(data) && !lstMessageId.contains(data)) {
-                lstMessageId.add(data);
+        for (String id : ids) {
+            if (!TextUtils.isEmpty(id) && !messageIds.contains(id)) {
+                messageIds.add(id);
             }
         }
-        return lstMessageId;
+        return messageIds;
     }
 }
