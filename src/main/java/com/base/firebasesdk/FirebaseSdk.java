@@ -165,7 +165,7 @@ public class FirebaseSdk {
 			if (isServerSync) {
 				FirebaseSdkApi.reportTopicSubscription(context, "version" + "_" + oldVersionCode, "2", null);
 			}
-			subscribeTopic("version" + "_" + String.valueOf(DeviceUtils.getVersionCode(context)));
+			subscribeTopic("version" + "_" + DeviceUtils.getVersionCode(context));
 		}
 		PreferencesManager.getInstance(context).putInt("verisoncode", DeviceUtils.getVersionCode(context));
 	}
@@ -224,9 +224,8 @@ public class FirebaseSdk {
 
 		// The joined list is saved under defaultTopicKey as a record of what was subscribed,
 		// including tags rejected by subscribeTopic's pattern.
-		String temp = ListJoiner.join(topics);
 		FirebaseLogger.logDebug(String.valueOf(topics));
-		PreferencesManager.getInstance(context).putString(PreferencesManager.defaultTopicKey, temp);
+		PreferencesManager.getInstance(context).putString(PreferencesManager.defaultTopicKey, ListJoiner.join(topics));
 		PreferencesManager.getInstance(context).putBoolean("defaultSubscribeTopic", true);
 	}
 

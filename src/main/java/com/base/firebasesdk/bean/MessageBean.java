@@ -133,12 +133,12 @@ public class MessageBean {
                 } else {
                     this.matchedFilter = false;
                 }
-                FirebaseLogger.logDebug(String.format("******[FilterTest] ，测试结果:isMatchFilter? %b*********\n", Boolean.valueOf(isMatchedFilter())));
+                FirebaseLogger.logDebug(String.format("******[FilterTest] ，测试结果:isMatchFilter? %b*********\n", isMatchedFilter()));
                 return;
             }
             // Without a postFilter every message matches.
             this.matchedFilter = true;
-            FirebaseLogger.logDebug(String.format("******[FilterTest] ，测试结果:isMatchFilter? %b*********\n", Boolean.valueOf(isMatchedFilter())));
+            FirebaseLogger.logDebug(String.format("******[FilterTest] ，测试结果:isMatchFilter? %b*********\n", isMatchedFilter()));
         }
     }
 

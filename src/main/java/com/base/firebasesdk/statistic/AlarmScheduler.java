@@ -53,9 +53,8 @@ public class AlarmScheduler {
     // Fires one interval after the last upload, or immediately if that moment has already passed
     private void scheduleAlarm(AlarmManager alarmManager, PendingIntent pendingIntent) {
         long lastTime = getLastUploadTime();
-        long interval = intervalMillis;
         long currentTime = System.currentTimeMillis();
-        long triggerTime = lastTime + interval;
+        long triggerTime = lastTime + intervalMillis;
 
         // Example: last upload at 0 (never saved) gives a trigger time in the past, so the alarm
         // fires now.

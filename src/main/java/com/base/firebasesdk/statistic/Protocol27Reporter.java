@@ -40,8 +40,7 @@ public class Protocol27Reporter extends StatisticProtocol{
                 buffer.append("||");
                 buffer.append(com.base.http.device.DeviceInfo.getChannel(context));
                 buffer.append("||");
-                String userId=StatisticsManager.getUserId(context);
-                buffer.append(userId);
+                buffer.append(StatisticsManager.getUserId(context));
                 buffer.append("||");
                 buffer.append(com.base.http.device.DeviceInfo.getVersionCode(context));
                 buffer.append("||");
