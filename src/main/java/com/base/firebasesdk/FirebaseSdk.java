@@ -99,7 +99,7 @@ public class FirebaseSdk {
 						unsubscribeTopic("country" + "_" + DeviceUtils.getCountry(context));
 					}
 				}
-				PreferencesManager.getInstance(context).putBoolean2(PreferencesManager.updateCountrySubscribeKey, true);
+				PreferencesManager.getInstance(context).putBoolean(PreferencesManager.updateCountrySubscribeKey, true);
 			}
 		}catch(Exception e){
 			FirebaseLogger.logError(e.getMessage());
@@ -165,9 +165,9 @@ public class FirebaseSdk {
 			if (isServerSync) {
 				FirebaseSdkApi.reportTopicSubscription(context, "version" + "_" + oldVersionCode, "2", null);
 			}
-			subscribeTopic("version" + "_" + String.valueOf(DeviceUtils.getVersionCode(context)));
+			subscribeTopic("version" + "_" + DeviceUtils.getVersionCode(context));
 		}
-		PreferencesManager.getInstance(context).putInt2("verisoncode", DeviceUtils.getVersionCode(context));
+		PreferencesManager.getInstance(context).putInt("verisoncode", DeviceUtils.getVersionCode(context));
 	}
 
 	/**
@@ -179,15 +179,15 @@ public class FirebaseSdk {
 			FirebaseLogger.logError("context be null");
 			return;
 		}
-		if (getToken2() != null) {
+		if (getToken() != null) {
 			String oldToken = PreferencesManager.getInstance(context).getString("token", "");
 			if (!TextUtils.isEmpty(oldToken)) {
-				if (!oldToken.equals(getToken2())) {
+				if (!oldToken.equals(getToken())) {
 					if (isServerSync) {
-						FirebaseSdkApi.uploadUserInfo(context, getToken2());
+						FirebaseSdkApi.uploadUserInfo(context, getToken());
 					}
 					if (context != null) {
-						Protocol28Reporter.report(context, getToken2(), "");
+						Protocol28Reporter.report(context, getToken(), "");
 					}
 					FirebaseLogger.logInfo("token 提交服务器");
 				}
@@ -213,7 +213,7 @@ public class FirebaseSdk {
 		subscribeTopic(DeviceTagUtils.getVersionTag(context));
 		topics.add(DeviceTagUtils.getVersionTag(context));
 		// Stores the version code so checkVersionChange can later swap the version topic.
-		PreferencesManager.getInstance(context).putInt2("verisoncode", DeviceUtils.getVersionCode(context));
+		PreferencesManager.getInstance(context).putInt("verisoncode", DeviceUtils.getVersionCode(context));
 
 		subscribeTopic("All");
 		topics.add("All");
@@ -224,10 +224,9 @@ public class FirebaseSdk {
 
 		// The joined list is saved under defaultTopicKey as a record of what was subscribed,
 		// including tags rejected by subscribeTopic's pattern.
-		String temp = ListJoiner.join(topics);
 		FirebaseLogger.logDebug(String.valueOf(topics));
-		PreferencesManager.getInstance(context).putString2(PreferencesManager.defaultTopicKey, temp);
-		PreferencesManager.getInstance(context).putBoolean2("defaultSubscribeTopic", true);
+		PreferencesManager.getInstance(context).putString(PreferencesManager.defaultTopicKey, ListJoiner.join(topics));
+		PreferencesManager.getInstance(context).putBoolean("defaultSubscribeTopic", true);
 	}
 
 	private static void subscribeTopic(String topic) {
@@ -256,7 +255,7 @@ public class FirebaseSdk {
 	/**
 	 * 返回Token，调试推送时使用
 	 */
-	public static String getToken2() {
+	public static String getToken() {
 		// May return null or empty before registration completes; callers check for null.
 		String token = FirebaseInstanceId.getInstance().getToken();
 		if (TextUtils.isEmpty(token)) {

@@ -13,11 +13,11 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public abstract class FirebaseSdkInstanceIdService extends FirebaseInstanceIdService {
 
     /** The new token. */
-    public abstract void a(String token);
+    public abstract void onRefreshedToken(String token);
 
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseSdk.getToken2();
+        String token = FirebaseSdk.getToken();
         FirebaseLogger.logInfo("token 刷新：" + token);
         if (token != null) {
             // The stored token is what FirebaseSdk.init compares against at the next start; with
@@ -25,10 +25,10 @@ public abstract class FirebaseSdkInstanceIdService extends FirebaseInstanceIdSer
             if (FirebaseSdk.isServerSync) {
                 FirebaseSdkApi.uploadUserInfo(this, token);
             } else {
-                PreferencesManager.getInstance(this).putString2("token", token);
+                PreferencesManager.getInstance(this).putString("token", token);
             }
             Protocol28Reporter.report(this, token, "");
         }
-        a(token);
+        onRefreshedToken(token);
     }
 }

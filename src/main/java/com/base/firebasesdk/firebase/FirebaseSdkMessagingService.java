@@ -19,7 +19,7 @@ import com.base.firebasesdk.util.FirebaseLogger;
 import com.base.firebasesdk.util.FirebaseSdkApi;
 import com.base.firebasesdk.util.ListJoiner;
 import com.base.firebasesdk.util.MessageListStore;
-import com.base.firebasesdk.util.NetworkUtils2;
+import com.base.firebasesdk.util.NetworkUtils;
 import com.base.health.plugin.task.TaskManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -34,16 +34,16 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
     private static final String CHANNEL_ID = "base_firebase_push";
 
     /** Custom messages (type "2") that passed their filters. */
-    public abstract void a(MessageBean messageBean);
+    public abstract void onCustomMessage(MessageBean messageBean);
 
     /** The raw data of every message. */
-    public abstract void a(Map<String, String> data);
+    public abstract void onMessageData(Map<String, String> data);
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         FirebaseLogger.logInfo("收到消息：" + data);
-        a(data);
+        onMessageData(data);
 
         // The bean runs the message's filters as it is built.
         MessageBean bean = new MessageBean(data, this);
@@ -69,7 +69,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
         if (bean.MESSAGE_TYPE_NOTIFICATION.equals(bean.getMessageType())) {
             showNotification(bean);
         } else if (bean.MESSAGE_TYPE_CUSTOM.equals(bean.getMessageType())) {
-            a(bean);
+            onCustomMessage(bean);
         } else if (bean.MESSAGE_TYPE_PING.equals(bean.getMessageType())) {
             // The message id is the plan id, its extra the plan.
             try {
@@ -82,7 +82,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
 
     private void showNotification(final MessageBean bean) {
         if (!bean.LAYOUT_ICON.equals(bean.getLayout()) || TextUtils.isEmpty(bean.getIcon())
-                || !NetworkUtils2.isNetworkConnected(this)) {
+                || !NetworkUtils.isNetworkConnected(this)) {
             notify(bean, null);
             return;
         }
@@ -94,12 +94,12 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int responseCode) {
                 FirebaseSdkMessagingService.this.notify(bean, null);
             }
 
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int responseCode) {
                 FirebaseSdkMessagingService.this.notify(bean, BitmapFactory.decodeFile(IconDownloader.iconPath));
             }
         });
@@ -120,7 +120,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
                 .setContentTitle(bean.getTitle())
                 .setContentText(bean.getContent())
                 .setAutoCancel(true)
-                .setContentIntent(target(bean));
+                .setContentIntent(contentIntent(bean));
         if (icon != null) {
             builder.setLargeIcon(icon);
         }
@@ -142,7 +142,7 @@ public abstract class FirebaseSdkMessagingService extends FirebaseMessagingServi
      * The intent's action names the target in this app (type 2 a broadcast, 3 a service, else an
      * activity), its bundle goes along as the extra "bundle"; without an action the app is opened.
      */
-    private PendingIntent target(MessageBean bean) {
+    private PendingIntent contentIntent(MessageBean bean) {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         int requestCode = bean.getMessageId().hashCode();
         MessageBean.IntentBean target = bean.getIntentBean();

@@ -40,8 +40,7 @@ public class Protocol27Reporter extends StatisticProtocol{
                 buffer.append("||");
                 buffer.append(com.base.http.device.DeviceInfo.getChannel(context));
                 buffer.append("||");
-                String userId=StatisticsManager.getUserId(context);
-                buffer.append(userId);
+                buffer.append(StatisticsManager.getUserId(context));
                 buffer.append("||");
                 buffer.append(com.base.http.device.DeviceInfo.getVersionCode(context));
                 buffer.append("||");
@@ -91,7 +90,7 @@ public class Protocol27Reporter extends StatisticProtocol{
      * printed.
      */
     private static String getAdvertisingId(Context context) {
-        String anId = null;
+        String advertisingId = null;
         AdvertisingIdClient.Info info = null;
         try {
             info = AdvertisingIdClient.getAdvertisingIdInfo(context);
@@ -111,9 +110,9 @@ public class Protocol27Reporter extends StatisticProtocol{
         }
 
         if (info != null) {
-            anId = info.getId();
+            advertisingId = info.getId();
         }
-        return anId;
+        return advertisingId;
 
     }
 
@@ -122,8 +121,8 @@ public class Protocol27Reporter extends StatisticProtocol{
      * instance across the reporter threads.
      */
     private static String getCurrentTimeString() {
-        long mTimeInMills = System.currentTimeMillis();
-        SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sFormat.format(mTimeInMills);
+        long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(now);
     }
 }
