@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class SubscribeManager {
 
-	public static boolean enabled = true; // 为true时强制使用本地配置
+	public static boolean useLocalConfig = true; // 为true时强制使用本地配置
 
 	public static String configType = "0"; // 配置类型
 
@@ -349,10 +349,10 @@ public class SubscribeManager {
 		SubscribeLog.debug("SubscribeParams configStrategy -> " + params.configStrategy);
 
 		// Local asset configs are loaded when any of these holds: the caller asked for LocalData,
-		// the static enabled flag is on, or the AB cache is stale and has no scenes or a zero
+		// the static useLocalConfig flag is on, or the AB cache is stale and has no scenes or a zero
 		// group id. Stale splash resources on their own also force local configs.
 		if (params.configStrategy == SubscribeParams.ConfigStrategy.LocalData || // 使用本地数据
-				enabled || // 强制使用本地数据
+				useLocalConfig || // 强制使用本地数据
 				((AbTest610Bean.getInstance(context).getCfgs().size() == 0 || AbTest610Bean.getInstance(context)
 						.getAbtestId() == 0) && state_1 == 1) || // 无缓存
 				state_2 == 1) {  // 无缓存

@@ -49,7 +49,7 @@ public class AbTestRequest {
     public void startRequest() {
        if (!isCacheExpired()) {
             SubscribeLog.info("Subscribe AbTest has effective cache, don't request.");
-            SubscribeManager.enabled = false; // the cached online config is usable
+            SubscribeManager.useLocalConfig = false; // the cached online config is usable
            new AbTest634Request(mContext).startRequest();
            return;
         }
@@ -62,7 +62,7 @@ public class AbTestRequest {
         Call<ResponseBody> call = callApi(abTestApi);
 
         SubscribeLog.info("start to request Subscribe AbTest.");
-        SubscribeManager.enabled = true;
+        SubscribeManager.useLocalConfig = true;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -75,7 +75,7 @@ public class AbTestRequest {
                     JSONObject jsonData = new JSONObject(bodyStr);
                     if (jsonData.optInt("status") == 200) {
 
-                        SubscribeManager.enabled = false;
+                        SubscribeManager.useLocalConfig = false;
                         AbTest610Bean.saveResponse(mContext, jsonData, false);  //io操作
 
                         //请求成功停止监听网络
@@ -106,7 +106,7 @@ public class AbTestRequest {
                     NetWorkStateReceiver.getInstance(mContext).addListener(sCloseCallback);
                 }
                 SubscribeStatistics.reportGetConfig(mContext,"3","0");
-                SubscribeManager.enabled = false;
+                SubscribeManager.useLocalConfig = false;
             }
         });
     }
