@@ -68,7 +68,7 @@ public class SubscribeManager {
 
 	private volatile boolean initialized; // 是否完成初始化
 
-	private boolean flagSet = false; // 初始化参数中设置的标识
+	private boolean debug = false; // 初始化参数中设置的标识
 
 	private String licenseKey; // 授权码
 
@@ -110,8 +110,8 @@ public class SubscribeManager {
 		return initialized;
 	}
 
-	public boolean isFlagSet() {
-		return flagSet;
+	public boolean isDebug() {
+		return debug;
 	}
 
 	public String getCachedId() {
@@ -192,7 +192,7 @@ public class SubscribeManager {
 		subscribeCache.setCacheParams(config.cacheParams);
 		subscribeCache.setRequestParams(config.requestParams);
 		// 设置flag
-		flagSet = config.flag;
+		debug = config.debug;
 		// 设置licenseKey
 		licenseKey = config.licenseKey;
 		SubscribeStatistics.reportSdkInit(appContext);

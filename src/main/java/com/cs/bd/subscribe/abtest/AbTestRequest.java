@@ -137,7 +137,7 @@ public class AbTestRequest {
         map.put("gzip", "0");
         //product id
         map.put("cid", product.getCid());
-        map.put("entrance",  SubscribeManager.getInstance(context).isFlagSet()? "999" : product.getEntry());
+        map.put("entrance",  SubscribeManager.getInstance(context).isDebug()? "999" : product.getEntry());
         //版本号
         map.put("cversion", "" + AppUtils.getAppVersionCode(mContext));
         //本地

@@ -19,7 +19,7 @@ public class SubscribeParams {
         InitParams params = new InitParams();
         params.clientParams = new ClientParams(channelInfo, newUser, installTime);
         params.licenseKey = publicKey;
-        params.flag = debug;
+        params.debug = debug;
         return params;
     }
 
