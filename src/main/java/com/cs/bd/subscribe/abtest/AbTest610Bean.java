@@ -231,7 +231,7 @@ public class AbTest610Bean {
         private String priceName;
         private String label;
 
-        private int priceLabelUnused;
+        private int priceIndex;
 
         private int priceModule;
         private String subscribeId;
@@ -265,11 +265,11 @@ public class AbTest610Bean {
         }
 
         public int getPriceId() {
-            return priceLabelUnused;
+            return priceIndex;
         }
 
         public void setPriceIndex(int index) {
-            this.priceLabelUnused = index;
+            this.priceIndex = index;
         }
 
         public int getServiceType() {
