@@ -79,9 +79,9 @@ public class AbTestRequest {
                         AbTest610Bean.saveResponse(mContext, jsonData, false);  //io操作
 
                         //请求成功停止监听网络
-                        if (sCloseCallback != null) {
-                            NetWorkStateReceiver.getInstance(mContext).removeListener(sCloseCallback);
-                            sCloseCallback = null;
+                        if (sNetworkListener != null) {
+                            NetWorkStateReceiver.getInstance(mContext).removeListener(sNetworkListener);
+                            sNetworkListener = null;
                         }
                         new AbTest634Request(mContext).startRequest(); //请求成功后请求634
                         return;
@@ -96,14 +96,14 @@ public class AbTestRequest {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 SubscribeLog.info("Subscribe AbTest onFailure.");
-                if(sCloseCallback == null){
-                    sCloseCallback = new NetWorkStateReceiver.NetworkListener(){
+                if(sNetworkListener == null){
+                    sNetworkListener = new NetWorkStateReceiver.NetworkListener(){
                         @Override
                         public void onNetworkChanged(boolean open) {
                             new AbTestRequest(mContext).startRequest();
                         }
                     };
-                    NetWorkStateReceiver.getInstance(mContext).addListener(sCloseCallback);
+                    NetWorkStateReceiver.getInstance(mContext).addListener(sNetworkListener);
                 }
                 SubscribeStatistics.reportGetConfig(mContext,"3","0");
                 SubscribeManager.useLocalConfig = false;
@@ -111,11 +111,11 @@ public class AbTestRequest {
         });
     }
 
-    protected Call<ResponseBody> callApi(AbTestApi mAbTestApi) {
+    protected Call<ResponseBody> callApi(AbTestApi abTestApi) {
         if(SubscribeManager.getInstance(mContext).getProduct().isSdkUpgrade()){
-            return mAbTestApi.requestCfg(getRequestParams());
+            return abTestApi.requestCfg(getRequestParams());
         }else{
-            return mAbTestApi.requestConfig(getRequestParams());
+            return abTestApi.requestConfig(getRequestParams());
         }
     }
 
@@ -130,14 +130,13 @@ public class AbTestRequest {
     }
 
     protected Map<String, String> getRequestParams() {
-        Context context = mContext;
         Product product = SubscribeManager.getInstance(mContext).getProduct();
         UserCache cache = SubscribeManager.getInstance(mContext).getCache();
         Map<String, String> map = new HashMap<>();
         map.put("gzip", "0");
         //product id
         map.put("cid", product.getCid());
-        map.put("entrance",  SubscribeManager.getInstance(context).isDebug()? "999" : product.getEntry());
+        map.put("entrance",  SubscribeManager.getInstance(mContext).isDebug()? "999" : product.getEntry());
         //版本号
         map.put("cversion", "" + AppUtils.getAppVersionCode(mContext));
         //本地
@@ -168,16 +167,15 @@ public class AbTestRequest {
 
         SubscribeLog.info("Subscribe AbTest request params：" + map.toString());
         //url转码
-        Map<String, String> map2 = new HashMap<>();
+        Map<String, String> encodedMap = new HashMap<>();
         for (String key: map.keySet()) {
-            String value = map.get(key);
             try {
-                map2.put(key, URLEncoder.encode(map.get(key), "UTF-8"));
+                encodedMap.put(key, URLEncoder.encode(map.get(key), "UTF-8"));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
         }
-        return map2;
+        return encodedMap;
     }
 
     protected String getDesKey() {
@@ -211,25 +209,22 @@ public class AbTestRequest {
     }
 
     public static OkHttpClient createHttpClient() {
-        OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true)
+        return new OkHttpClient.Builder().retryOnConnectionFailure(true)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
-
-        return client;
-
     }
 
-     private static NetWorkStateReceiver.NetworkListener sCloseCallback;
+     private static NetWorkStateReceiver.NetworkListener sNetworkListener;
 
     boolean isCacheExpired() {
         // 如果距离上次请求超过470分钟或请求参数变化则视为无效
         UserCache cache = SubscribeManager.getInstance(mContext).getCache();
         SharedPreferences sp = MultiprocessSharedPreferences.getSharedPreferences(mContext, "subscribeSdkCfg", Context.MODE_PRIVATE);
-        long lastReqireTimestamp = sp.getLong("SAbBean610_last_request_time", 0);
+        long lastRequestTime = sp.getLong("SAbBean610_last_request_time", 0);
         String lastParams = sp.getString("SAbBean_data_prams", "");
-        return System.currentTimeMillis() - lastReqireTimestamp > 28200000L
+        return System.currentTimeMillis() - lastRequestTime > 28200000L
                 || !lastParams.equals(cache.getBuyChannelInfo().getBuyChannel() + "&" + cache.getBuyChannelInfo().getUserFrom());
     }
 
