@@ -159,12 +159,12 @@ public class SubscribeManager {
 		// A custom style is used only if the client's scene can supply it. Otherwise the SDK's own
 		// activity is shown.
 		if (scene != null && scene.getCustomStyleId() != 0) { // 客户自定义样式
-			CustomStyle customer = params.scene.getCustomStyle(scene
+			CustomStyle customStyle = params.scene.getCustomStyle(scene
 					.getCustomStyleId());
-			if (customer != null) {
+			if (customStyle != null) {
 				SubscribeLog.info("Use Client Custom Style.");
 				ICustomEvent listener = buildCustomEventListener(context, scene, subscribeData);
-				customer.show(subscribeData, listener);
+				customStyle.show(subscribeData, listener);
 				return;
 			} else {
 				SubscribeLog.info("Client not support Custom Style:" + scene.getCustomStyleId() + ",show SDK Local Style.");
@@ -332,17 +332,17 @@ public class SubscribeManager {
 		// The cache counts as stale once it is older than 28200000 ms (7 h 50 min), a little under
 		// the 8 h refresh period of alarm 1. So a scheduled refresh that ran on time is still
 		// treated as fresh. The cache is also stale when it was fetched for a different
-		// "channel&userType" pair than the current client params. state_1 is 1 for stale and 0 for
+		// "channel&userType" pair than the current client params. abStale is 1 for stale and 0 for
 		// usable.
-		int state_1 = System.currentTimeMillis() - ab_lasttime > 28200000L ||
+		int abStale = System.currentTimeMillis() - ab_lasttime > 28200000L ||
 				!ab_lastrequest.equals(sdkCache.getClientParams().getChannel() + "&"
 						+ sdkCache.getClientParams().getUserType()) ? 1 : 0;
 
 		long res_lasttime = sp.getLong("SplashResourses_last_request_time", 0);
 		String res_lastrequest = sp.getString("SplashResourses_data_prams", "");
-		// This is the same staleness rule as state_1, applied to the splash resources cache. It
+		// This is the same staleness rule as abStale, applied to the splash resources cache. It
 		// uses its own timestamp and request parameters.
-		int state_2 = System.currentTimeMillis() - res_lasttime > 28200000L ||
+		int resStale = System.currentTimeMillis() - res_lasttime > 28200000L ||
 				!res_lastrequest.equals(sdkCache.getClientParams().getChannel() + "&"
 						+ sdkCache.getClientParams().getUserType()) ? 1 : 0;
 
@@ -354,8 +354,8 @@ public class SubscribeManager {
 		if (params.configStrategy == SubscribeParams.ConfigStrategy.LocalData || // 使用本地数据
 				useLocalConfig || // 强制使用本地数据
 				((AbTest610Bean.getInstance(context).getCfgs().size() == 0 || AbTest610Bean.getInstance(context)
-						.getAbtestId() == 0) && state_1 == 1) || // 无缓存
-				state_2 == 1) {  // 无缓存
+						.getAbtestId() == 0) && abStale == 1) || // 无缓存
+				resStale == 1) {  // 无缓存
 
 			SubscribeLog.info("use local configs.");
 			// cfg
@@ -369,8 +369,8 @@ public class SubscribeManager {
 				String cfgsString = new String(cfgsBuf, "utf8");
 
 				// local res
-				ResourceLoader mResLoader = new ResourceLoader(appContext);
-				String localResFileName = mResLoader.getString("splash_resources_name");
+				ResourceLoader resLoader = new ResourceLoader(appContext);
+				String localResFileName = resLoader.getString("splash_resources_name");
 				SubscribeLog.info("splashResFileName -> " + localResFileName);
 				localCfgsFileBuilder.append("& " + localResFileName);
 				InputStream resInputStream = appContext.getAssets().open(localResFileName);
@@ -534,18 +534,18 @@ public class SubscribeManager {
 				}
 				// priceData
 				List<SubscribeData.SubscribeItem> subscribeItems = new ArrayList<>();
-				for (AbTest610Bean.PriceConfig config2 : priceConfigList) {
-					resBean = resMap.get(String.valueOf(config2.getResourceId())); // 根据资源id获取数据
+				for (AbTest610Bean.PriceConfig priceConfig : priceConfigList) {
+					resBean = resMap.get(String.valueOf(priceConfig.getResourceId())); // 根据资源id获取数据
 					if (resBean == null) {
 						continue;
 					}
 					SubscribeData.SubscribeItem subscribeItem = new SubscribeData.SubscribeItem();
 					subscribeItem.setItemTitle(resBean.getItemTitle());
 					subscribeItem.setItemSubTitle(resBean.getItemSubTitle());
-					subscribeItem.setLabel(config2.getLabel());
-					subscribeItem.setSubscribeId(config2.getSubscribeId());
-					subscribeItem.setPriceId(config2.getPriceId());
-					subscribeItem.setServiceType(config2.getServiceType());
+					subscribeItem.setLabel(priceConfig.getLabel());
+					subscribeItem.setSubscribeId(priceConfig.getSubscribeId());
+					subscribeItem.setPriceId(priceConfig.getPriceId());
+					subscribeItem.setServiceType(priceConfig.getServiceType());
 					// 判断是否属于选择类型
 					if (serviceTypes == null) {
 						subscribeItems.add(subscribeItem);
@@ -718,15 +718,15 @@ public class SubscribeManager {
 		// their "#" separators are kept. For example, A(subs), B(unknown), C(inapp) gives
 		// "1-A##2-C".
 		for (int i = 0; i < skuIds.size(); i++) {
-			String skuType = skuIds.get(i);
-			if (skuTypeCache.containsKey(skuType)) {
-				String type = skuTypeCache.get(skuType);
+			String skuId = skuIds.get(i);
+			if (skuTypeCache.containsKey(skuId)) {
+				String type = skuTypeCache.get(skuId);
 				if ("subs".equals(type)) {
 					buffer.append("1-");
-					buffer.append(skuType);
+					buffer.append(skuId);
 				} else if ("inapp".equals(type)) {
 					buffer.append("2-");
-					buffer.append(skuType);
+					buffer.append(skuId);
 				}
 			}
 			if (i != skuIds.size() - 1) {
@@ -751,13 +751,13 @@ public class SubscribeManager {
 		if (skuTypeCache == null || skuTypeCache.isEmpty()) return "";
 		if (skuTypeCache.containsKey(subscribeId)) {
 			String type = skuTypeCache.get(subscribeId);
-			String re = "";
+			String typeCode = "";
 			if ("subs".equals(type))
-				re = "1";
+				typeCode = "1";
 			else if ("inapp".equals(type)) {
-				re = "2";
+				typeCode = "2";
 			}
-			return re;
+			return typeCode;
 		}
 		return "";
 	}
