@@ -82,7 +82,7 @@ public class DownloadManager {
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         // The retry count was already decremented inside download, so zero means
                         // this was the last attempt and the task is dropped. Otherwise it stays at
                         // the head and is retried right away.
@@ -115,8 +115,8 @@ public class DownloadManager {
             networkListener = new NetWorkStateReceiver.NetworkListener() {
 
                 @Override
-                public void onNetworkChanged(boolean b) {
-                    if (b) {
+                public void onNetworkChanged(boolean connected) {
+                    if (connected) {
                         // Goes through the singleton because the listener is static and may
                         // outlive the manager that created it.
                         instance.processQueue();
@@ -155,17 +155,17 @@ public class DownloadManager {
     public void downloadFiles(List<String> fileUrls) {
         // Downloads run only in the main process, so several processes never write the same files.
         if (ProcessUtil.isMainProcess(context)) {
-            boolean needClean = false;
+            boolean anyDownloaded = false;
             for (String fileUrl : fileUrls) {
                 String downloadPath = getDownloadPath(context, fileUrl);
                 if (FileUtil.isFileExist(downloadPath)) {
                     SubscribeLog.log("File Already Download. url- > " + fileUrl);
-                    needClean = true;
+                    anyDownloaded = true;
                 } else {
                     addTask(fileUrl);
                 }
             }
-            if (!needClean) {
+            if (!anyDownloaded) {
                 SubscribeLog.log("Don't have effectFiles, clean the Download Directory");
                 FileUtil.delFile(context.getFilesDir() + File.separator + "download");
             }
@@ -184,8 +184,7 @@ public class DownloadManager {
      * lastIndexOf gives -1 and substring throws.
      */
     public static String getFileName(String url) {
-        int endIndex = url.lastIndexOf("/");
-        int lastIndex = url.length();
-        return url.substring(endIndex, lastIndex);
+        int slashIndex = url.lastIndexOf("/");
+        return url.substring(slashIndex);
     }
 }

@@ -28,7 +28,7 @@ public class DownloadTask {
 
     public interface Callback {
         void onSuccess();
-        void onFailure2();
+        void onFailure();
     }
 
     /**
@@ -65,7 +65,7 @@ public class DownloadTask {
                             SubscribeLog.log("save File to ->" + filePath);
                             callback.onSuccess();
                         } else {
-                            callback.onFailure2();
+                            callback.onFailure();
                         }
                     }
                 }).start();
@@ -73,7 +73,7 @@ public class DownloadTask {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                callback.onFailure2();
+                callback.onFailure();
             }
         });
 
