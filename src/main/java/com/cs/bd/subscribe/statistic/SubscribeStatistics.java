@@ -15,18 +15,18 @@ public class SubscribeStatistics extends StatisticLogger {
         logEvent(event);
     }
 
-    public static void reportGetConfig(Context context, String adId, String entry) {
+    public static void reportGetConfig(Context context, String state, String abtestId) {
         StatisticEvent event = createBuilder(context, "get_config")
-                .setMapId(adId)
-                .setRelatedObject(entry)
+                .setMapId(state)
+                .setRelatedObject(abtestId)
                 .build();
         logEvent(event);
     }
 
-    public static void reportGetBussId(Context context, String productId, String entry) {
+    public static void reportGetBussId(Context context, String state, String abtestId) {
         StatisticEvent event = createBuilder(context, "get_buss_id")
-                .setMapId(productId)
-                .setRelatedObject(entry)
+                .setMapId(state)
+                .setRelatedObject(abtestId)
                 .build();
         logEvent(event);
     }
@@ -36,74 +36,73 @@ public class SubscribeStatistics extends StatisticLogger {
         logEvent(event);
     }
 
-    public static void reportPageShow(Context context, String adId, String position, String type, String payCode, String requestId) {
+    public static void reportPageShow(Context context, String state, String position, String style, String configType, String skuTypes) {
         StatisticEvent event = createBuilder(context, "sub_page_f000")
-                .setMapId(adId)
+                .setMapId(state)
                 .setPosition(position)
-                .setRelatedObject(type)
-                .setAdId(requestId)
-                .setRemark(payCode)
+                .setRelatedObject(style)
+                .setAdId(skuTypes)
+                .setRemark(configType)
                 .build();
         logEvent(event);
     }
 
-    public static void reportBusinessClick(Context context, String adId, String position, String type, String payCode, String requestId) {
+    public static void reportBusinessClick(Context context, String priceId, String position, String style, String configType, String skuTypes) {
         StatisticEvent event = createBuilder(context, "sub_bu_a000")
-                .setMapId(adId)
+                .setMapId(priceId)
                 .setPosition(position)
-                .setRelatedObject(type)
-                .setAdId(requestId)
-                .setRemark(payCode)
+                .setRelatedObject(style)
+                .setAdId(skuTypes)
+                .setRemark(configType)
                 .build();
         logEvent(event);
     }
 
-    public static void reportPageClose(Context context, String adId, String position, String type, String payCode, String requestId) {
+    public static void reportPageClose(Context context, String closeStyle, String position, String style, String configType, String skuTypes) {
         StatisticEvent event = createBuilder(context, "sub_page_close")
-                .setMapId(adId)
+                .setMapId(closeStyle)
                 .setPosition(position)
-                .setRelatedObject(type)
-                .setAdId(requestId)
-                .setRemark(payCode)
+                .setRelatedObject(style)
+                .setAdId(skuTypes)
+                .setRemark(configType)
                 .build();
         logEvent(event);
     }
 
-    public static void reportPayState(Context context, String adId, String result, String entry, String position, String skuId, String type, String payCode, String requestId) {
-        // The map id combines adId, then 1 for the entry "subs" and 2 for anything else, then the
-        // result. For example, adId "7", entry "subs" and result "0" give "7-1-0".
+    public static void reportPayState(Context context, String state, String sku, String skuType, String statusCode, String position, String style, String orderId, String configType) {
+        // The map id combines the state, then 1 for the sku type "subs" and 2 for anything else,
+        // then the sku. For example, state "1", type "subs" and sku "a" give "1-1-a".
         final StatisticEvent event = createBuilder(context, "sub_pay_state")
-                .setMapId(adId + "-" + ("subs".equals(entry) ? "1" : "2") + "-" + result)
-                .setTabCategory(position)
-                .setPosition(skuId)
-                .setRelatedObject(type)
-                .setAdId(payCode)
-                .setRemark(requestId)
+                .setMapId(state + "-" + ("subs".equals(skuType) ? "1" : "2") + "-" + sku)
+                .setTabCategory(statusCode)
+                .setPosition(position)
+                .setRelatedObject(style)
+                .setAdId(orderId)
+                .setRemark(configType)
                 .build();
         logEvent(event);
     }
 
-    public static void reportOrderQuery(Context context, String adId, String result, String position, String type, String payCode) {
-        // The columns are filled in a different order here than in the other reports: result goes
-        // to tabCategory and payCode goes to position.
+    public static void reportOrderQuery(Context context, String ownedState, String ackState, String sku, String orderId, String skuType) {
+        // The columns are filled in a different order here than in the other reports: the
+        // acknowledged state goes to tabCategory and the sku type goes to position.
         final StatisticEvent event = createBuilder(context, "sub_order_query")
-                .setMapId(adId)
-                .setTabCategory(result)
-                .setRelatedObject(position)
-                .setAdId(type)
-                .setPosition(payCode)
+                .setMapId(ownedState)
+                .setTabCategory(ackState)
+                .setRelatedObject(sku)
+                .setAdId(orderId)
+                .setPosition(skuType)
                 .build();
         logEvent(event);
     }
 
     /**
-     * The adId argument carries the status code, "1", "2" or "3" as sent by DownloadManager, and
-     * the URL goes into position.
+     * The state is "1", "2" or "3" as sent by DownloadManager, and the URL goes into position.
      */
-    public static void reportVideoDownload(Context context, String adId, String remark) {
+    public static void reportVideoDownload(Context context, String state, String url) {
         final StatisticEvent event = createBuilder(context, "video_download")
-                .setMapId(adId)
-                .setPosition(remark)
+                .setMapId(state)
+                .setPosition(url)
                 .build();
         logEvent(event);
     }
