@@ -2,7 +2,6 @@ package com.cs.bd.clickstat;
 
 import android.content.Context;
 
-import com.cs.statistic.OnInsertDBListener;
 import com.cs.statistic.StatisticsManager;
 
 /**
@@ -20,6 +19,6 @@ public class ClickStatistic {
                                    String clickUrl, String finalUrl) {
         String data = FUNCTION_ID + "||" + OPERATION + "||" + title + "||" + iconUrl + "||" + coverUrl
                 + "||" + clickUrl + "||" + finalUrl + "||" + System.currentTimeMillis();
-        StatisticsManager.getInstance(context).uploadStaticData(LOG_ID, FUNCTION_ID, data, (OnInsertDBListener) null);
+        StatisticsManager.getInstance(context).uploadStaticData(LOG_ID, FUNCTION_ID, data, null);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cs.bd.commerce.util.io.StringUtils;
 import com.cs.bd.subscribe.util.SubscribeLog;
-import com.cs.statistic.OnInsertDBListener;
 import com.cs.statistic.StatisticsManager;
 import com.cs.statistic.beans.OptionBean;
 
@@ -26,14 +25,14 @@ public abstract class StatisticBase {
             if (args.length > 0) {
                 StatisticsManager.getInstance(context).uploadStaticDataForOptions(logId,
                         functionId, StringUtils.toString(buff), null,
-                        new OptionBean(0, (Boolean) args[0]));
+                        new OptionBean(OptionBean.OPTION_INDEX_IMMEDIATELY_CARE, (Boolean) args[0]));
             } else {
-                StatisticsManager.getInstance(context).uploadStaticData(logId, functionId, StringUtils.toString(buff), (OnInsertDBListener) null);
+                StatisticsManager.getInstance(context).uploadStaticData(logId, functionId, StringUtils.toString(buff), null);
             }
         }
     }
 
-    protected static void uploadStaticData2(Context context, String log) {
+    protected static void upLoadStaticData(Context context, String log) {
         StatisticsManager.getInstance(context).upLoadStaticData(log);
     }
 
