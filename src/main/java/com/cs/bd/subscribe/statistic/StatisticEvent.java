@@ -49,7 +49,7 @@ public class StatisticEvent {
             this.operationCode = operationCode;
             // The flag is set from the product when the builder is created and cannot be changed
             // afterwards, because its setter is private.
-            setWeirdProduct(canReport(context));
+            setWeirdProduct(isWeirdProduct(context));
         }
 
         public Builder setMapId(String mapId) {
@@ -98,15 +98,14 @@ public class StatisticEvent {
         }
 
         public StatisticEvent build() {
-            StatisticEvent event = new StatisticEvent(this);
-            return event;
+            return new StatisticEvent(this);
         }
     }
 
     /**
-     * An excluded product never counts, whatever isWeirdProduct says.
+     * An excluded product never counts, whatever product.isWeirdProduct() says.
      */
-    static boolean canReport(Context context) {
+    static boolean isWeirdProduct(Context context) {
         Product product = SubscribeManager.getInstance(context).getProduct();
         if (product.isExcluded()) {
             return false;

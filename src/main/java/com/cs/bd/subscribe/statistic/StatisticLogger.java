@@ -15,11 +15,10 @@ import com.cs.bd.subscribe.util.SubscribeLog;
             return;
         }
 
-        final boolean isWeirdProduct = event.isWeirdProduct;
         StringBuffer buff = new StringBuffer();
         // Only these events get a leading timestamp field, which shifts every later field by one
         // position.
-        if (isWeirdProduct) {
+        if (event.isWeirdProduct) {
             buff.append(System.currentTimeMillis());
             buff.append("||");
         }
