@@ -87,17 +87,17 @@ import java.util.Random;
             adView.setAdUnitId(reqId);
             // The listener is attached before loadAd so early callbacks are not missed.
             adView.setAdListener(new AdListener() {
-                private boolean mIsAdLoaded = false;
+                private boolean mFinished = false;
 
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     // Load success and failure share one flag, so the caller gets at most one of
                     // them for each view.
-                    if (mIsAdLoaded) {
+                    if (mFinished) {
                         return;
                     }
-                    mIsAdLoaded = true;
+                    mFinished = true;
                     LogUtils.d(TAG, "test onAdLoaded");
                     listener.onAdLoaded(adView);
                 }
@@ -105,10 +105,10 @@ import java.util.Random;
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    if (mIsAdLoaded) {
+                    if (mFinished) {
                         return;
                     }
-                    mIsAdLoaded = true;
+                    mFinished = true;
                     LogUtils.d(TAG, "test onAdFailedToLoad");
                     listener.onAdFailedToLoad(errorCode);
                 }
