@@ -58,7 +58,6 @@ public class FacebookClickTracker {
         // Copy every field before resetting, because the async task runs later and a new click may
         // overwrite or clear the shared fields in the meantime.
         final Uri clickUri = mClickUri;
-        final boolean clicked = mClicked;
         final String adTitle = mAdTitle;
         final String coverImageUrl = mCoverImageUrl;
         final String iconUrl = mIconUrl;
@@ -81,12 +80,12 @@ public class FacebookClickTracker {
                     // If the host is null, the exception is caught below and finalUrl keeps the
                     // first redirect result.
                     if (uri.getHost().contains("facebook.com")) {
-                        String tempUrl = uri.getQueryParameter("u");
-                        if (tempUrl != null) {
-                            LogUtils.i("info_statistic", "temp 302:" + tempUrl);
+                        String targetUrl = uri.getQueryParameter("u");
+                        if (targetUrl != null) {
+                            LogUtils.i("info_statistic", "temp 302:" + targetUrl);
                             // The second lookup runs only when the "u" parameter exists; otherwise
                             // the Facebook URL itself is reported.
-                            finalUrl = AdRedirectUrlUtils.getHttpRedirectUrlFromLocation(mContext, paramsBean, "-1", "-1", "-1", tempUrl);
+                            finalUrl = AdRedirectUrlUtils.getHttpRedirectUrlFromLocation(mContext, paramsBean, "-1", "-1", "-1", targetUrl);
                         }
                     }
                 } catch (Throwable e) {
