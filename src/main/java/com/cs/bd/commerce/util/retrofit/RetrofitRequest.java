@@ -139,8 +139,8 @@ public class RetrofitRequest {
 		return this;
 	}
 
-	public RetrofitRequest setFieldMap(Map<String, String> FieldMap) {
-		mFieldMap = FieldMap;
+	public RetrofitRequest setFieldMap(Map<String, String> fieldMap) {
+		mFieldMap = fieldMap;
 		return this;
 	}
 
@@ -154,8 +154,8 @@ public class RetrofitRequest {
 		return this;
 	}
 
-	public RetrofitRequest setRequestRetryAfterNetOk(RequestRetryAfterNetOk repeat) {
-		mRequestRetryAfterNetOk = repeat;
+	public RetrofitRequest setRequestRetryAfterNetOk(RequestRetryAfterNetOk retry) {
+		mRequestRetryAfterNetOk = retry;
 		return this;
 	}
 
