@@ -263,9 +263,7 @@ class IdManager {
     }
 
     private static String generateGoId() {
-        String id = String.valueOf(randomHexString(new Random(), 32));
-
-        return id;
+        return String.valueOf(randomHexString(new Random(), 32));
     }
 
     private static String randomHexString(Random random, int charSize) {
