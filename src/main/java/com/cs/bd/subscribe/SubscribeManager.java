@@ -213,7 +213,7 @@ public class SubscribeManager {
 		CustomAlarmManager.getInstance(appContext).getAlarm("SubscribeSdk")
 				.alarmRepeat(1, 0L, 28800000L, true, new CustomAlarm.OnAlarmListener() {
 					@Override
-					public void onAlarm(int i) {
+					public void onAlarm(int alarmId) {
 						SubscribeLog.info("onAlarm - Ab cache");
 						new AbTestRequest(appContext).startRequest();
 						new ResourcesRequest(appContext).startRequest();
@@ -233,7 +233,7 @@ public class SubscribeManager {
 						.OnAlarmListener() {
 
 					@Override
-					public void onAlarm(int i) {
+					public void onAlarm(int alarmId) {
 						SubscribeLog.info("onAlarm - query order");
 						billingClient.queryPurchases();
 					}
