@@ -3,7 +3,7 @@ package com.pribenia.mrgunshooting.helper;
 import android.app.Activity;
 import android.content.Context;
 
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLib;
 import com.cs.bd.buychannel.BuyChannelApi;
 import com.cs.bd.commerce.util.thread.CustomThreadExecutorProxy;
 import com.cs.bd.subscribe.StatusCode;
@@ -275,7 +275,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
             // Starts the reward clock at purchase, so the first daily reward comes on the next
             // calendar day.
             setLastVipRewardTime(System.currentTimeMillis());
-            h.c().a(appContext, "self_subscribe", null);
+            AppsFlyerLib.getInstance().trackEvent(appContext, "self_subscribe", null);
         }
     }
 
