@@ -45,7 +45,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
     private final PrefixedTag subscribedStore;
     private SubscribeData subscribeData;
     private ICustomEvent uiCallback;
-    private Scene subscribeConfig;
+    private Scene subscribeScene;
     private int selectedItemIndex = -1;
 
     public static SubscribeController getInstance(Context context) {
@@ -94,9 +94,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
                 // thread.
                 if (subscribed != isSubscribed()) {
                     setSubscribed(subscribed);
-                    CustomThreadExecutorProxy threadExecutorProxy = CustomThreadExecutorProxy
-                            .getInstance();
-                    threadExecutorProxy.runOnMainThread(new Runnable() {
+                    CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             Logger.logDebug("SubscribeController",
@@ -161,34 +159,34 @@ public class SubscribeController extends SimpleUnityEventListener implements
         // Clears the previous page's state so onSubscribeState ignores Unity calls until the new
         // page is ready.
         subscribeData = null;
-        subscribeConfig = null;
+        subscribeScene = null;
         uiCallback = null;
-        // The one-element array lets the UI callback read the config object that was created
+        // The one-element array lets the UI callback read the scene that was created
         // inline in the same expression.
-        final Scene[] configs = new Scene[1];
+        final Scene[] scenes = new Scene[1];
         SubscribeParams subscribeParams = SubscribeParams.builder()
                 .setConfigStrategy(SubscribeParams.ConfigStrategy.OnlineDataFirst)
-                .setScene(configs[0] = new Scene(
+                .setScene(scenes[0] = new Scene(
                         DataUtils.parseInt(type, 1)) {
                     @Override
-                    public CustomStyle getCustomStyle(final int i) {
-                        Logger.logDebug("SubscribeController", "getCustomUI: styleId = " + i);
+                    public CustomStyle getCustomStyle(final int styleId) {
+                        Logger.logDebug("SubscribeController", "getCustomUI: styleId = " + styleId);
                         return new CustomStyle() {
                             @Override
-                            public void show(SubscribeData subscribeDataB,
-                                          ICustomEvent uiCallbackB) {
-                                subscribeData = subscribeDataB;
-                                subscribeConfig = configs[0];
-                                uiCallback = uiCallbackB;
+                            public void show(SubscribeData data,
+                                          ICustomEvent event) {
+                                subscribeData = data;
+                                subscribeScene = scenes[0];
+                                uiCallback = event;
                                 Gson gson = new Gson();
                                 SubscribeDataSum dataSum = new SubscribeDataSum();
-                                dataSum.setBanner(subscribeDataB.getBanner());
+                                dataSum.setBanner(data.getBanner());
                                 List<String> itemTitle = new ArrayList<>();
                                 List<String> itemSubTitle = new ArrayList<>();
                                 List<String> itemSubscribeId = new ArrayList<>();
-                                for (int n = 0; n < subscribeDataB.getSubscribeItems().size(); n++) {
+                                for (int n = 0; n < data.getSubscribeItems().size(); n++) {
                                     SubscribeData.SubscribeItem subscribeItem =
-                                            (SubscribeData.SubscribeItem) subscribeDataB.getSubscribeItems().get(n);
+                                            data.getSubscribeItems().get(n);
                                     itemTitle.add(subscribeItem.getItemTitle());
                                     itemSubTitle.add(subscribeItem.getItemSubTitle());
                                     itemSubscribeId.add(subscribeItem.getSubscribeId());
@@ -202,7 +200,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
                                 dataSum.setItemTitle(itemTitle);
                                 dataSum.setItemSubTitle(itemSubTitle);
                                 dataSum.setItemSubscribeId(itemSubscribeId);
-                                dataSum.setType(i);
+                                dataSum.setType(styleId);
                                 // Runs the "show" branch now that all three fields are set, before
                                 // Unity draws the page.
                                 onSubscribeState("show");
@@ -225,7 +223,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
     @Override
     public void onSubscribeState(String state) {
         super.onSubscribeState(state);
-        if (subscribeData == null || uiCallback == null || subscribeConfig == null) {
+        if (subscribeData == null || uiCallback == null || subscribeScene == null) {
             Logger.logDebug("SubscribeController",
                     "onSubscribeState: 当前状态异常，无法相应 u3d 调用");
             return;
@@ -233,14 +231,14 @@ public class SubscribeController extends SimpleUnityEventListener implements
         Logger.logDebug("SubscribeController", "onSubscribeState: " + state);
         switch (state) {
             case "show":
-                uiCallback.onShow(subscribeConfig);
+                uiCallback.onShow(subscribeScene);
                 break;
             case "buy_click":
                 Activity activity = UnityPlayer.currentActivity;
                 // -1 means no item has been chosen; the index is not range-checked against the
                 // item list.
                 if (activity != null && selectedItemIndex != -1) {
-                    uiCallback.onBuyClick(activity, subscribeConfig, (SubscribeData.SubscribeItem) subscribeData.getSubscribeItems()
+                    uiCallback.onBuyClick(activity, subscribeScene, subscribeData.getSubscribeItems()
                             .get(selectedItemIndex), null, this);
                     Activity myActivity = UnityPlayer.currentActivity;
                     if (myActivity instanceof GameActivity) {
@@ -252,7 +250,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
                 }
                 break;
             case "exit":
-                uiCallback.onExit(subscribeConfig, ExitStatus.BACK_BUTON);
+                uiCallback.onExit(subscribeScene, ExitStatus.BACK_BUTON);
                 break;
             case "finish_video_show":
                 break;
