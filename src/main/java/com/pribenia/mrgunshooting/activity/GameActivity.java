@@ -12,18 +12,18 @@ import com.pribenia.mrgunshooting.unityevent.UnityEventHandler;
 public class GameActivity extends UnityPlayerActivity {
 
 
-    private AdHelper tracker;
+    private AdHelper adHelper;
 
-    public AdHelper getTracker(){
-        return tracker;
+    public AdHelper getAdHelper(){
+        return adHelper;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The tracker is registered before super.onCreate creates the UnityPlayer, so it exists
+        // The ad helper is registered before super.onCreate creates the UnityPlayer, so it exists
         // before Unity can send events.
-        tracker = new AdHelper(this);
-        UnityEventHandler.getInstance().add(tracker);
+        adHelper = new AdHelper(this);
+        UnityEventHandler.getInstance().add(adHelper);
 
         super.onCreate(savedInstanceState);
 
@@ -45,20 +45,20 @@ public class GameActivity extends UnityPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.onActivityResume();
+        adHelper.onActivityResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        tracker.dismissLoadingDialog();
+        adHelper.dismissLoadingDialog();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistered before release so no Unity event reaches a released tracker.
-        UnityEventHandler.getInstance().remove(tracker);
-        tracker.release();
+        // Unregistered before release so no Unity event reaches a released ad helper.
+        UnityEventHandler.getInstance().remove(adHelper);
+        adHelper.release();
     }
 }

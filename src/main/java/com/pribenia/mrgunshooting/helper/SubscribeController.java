@@ -242,7 +242,7 @@ public class SubscribeController extends SimpleUnityEventListener implements
                             .get(selectedItemIndex), null, this);
                     Activity myActivity = UnityPlayer.currentActivity;
                     if (myActivity instanceof GameActivity) {
-                        ((GameActivity) myActivity).getTracker().onBuyClick();
+                        ((GameActivity) myActivity).getAdHelper().onBuyClick();
                     }
                 } else {
                     Logger.logError("SubscribeController",
