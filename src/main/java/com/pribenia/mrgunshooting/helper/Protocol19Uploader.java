@@ -82,12 +82,11 @@ public class Protocol19Uploader implements BuySdkInitParams.IProtocal19Handler,
         } else {
             long firstStart = LaunchStateStore.getInstance(context).getFirstStartTime();
             long timePassed = (System.currentTimeMillis() - firstStart);
-            long checkMillis = TimeUnit.HOURS.toMillis(8L);
             // Counts as new only within eight hours of the first start, and that time is set by
             // the first call.
-            isNewUser = timePassed <= checkMillis;
+            isNewUser = timePassed <= EIGHT_HOURS_MILLIS;
             Logger.logDebug("P19Handler",
-                    "uploadProtocal19: 时间差为：" + timePassed + "/" + checkMillis
+                    "uploadProtocal19: 时间差为：" + timePassed + "/" + EIGHT_HOURS_MILLIS
                             + " 是否为新用户=" + isNewUser);
         }
         StatisticsManager.getInstance(context)
