@@ -10,7 +10,7 @@ import com.cs.bd.commerce.util.CustomAlarmManager;
  */
 public class CustomAlarmHelper {
 
-    public static CustomAlarm getAlarm2(Context appContext) {
+    public static CustomAlarm getAlarm(Context appContext) {
         return CustomAlarmManager.getInstance(appContext).getAlarm("MrGun");
     }
 }

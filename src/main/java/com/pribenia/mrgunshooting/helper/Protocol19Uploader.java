@@ -41,7 +41,7 @@ public class Protocol19Uploader implements BuySdkInitParams.IProtocal19Handler,
      * Cancels alarm 3 first so that repeated calls do not stack repeating alarms.
      */
     public void scheduleUpload() {
-        CustomAlarmHelper.getAlarm2(GameApplication.getApplication()).cancelAarm(3);
+        CustomAlarmHelper.getAlarm(GameApplication.getApplication()).cancelAarm(3);
         long lastUploadTime = LaunchStateStore.getInstance(appContext)
                 .getLastUploadTime();
         long elapsed = System.currentTimeMillis() - lastUploadTime;
@@ -54,7 +54,7 @@ public class Protocol19Uploader implements BuySdkInitParams.IProtocal19Handler,
         } else {
             delayMillis = EIGHT_HOURS_MILLIS - elapsed;
         }
-        CustomAlarmHelper.getAlarm2(GameApplication.getApplication()).alarmRepeat(3,
+        CustomAlarmHelper.getAlarm(GameApplication.getApplication()).alarmRepeat(3,
                 delayMillis, EIGHT_HOURS_MILLIS, true, this);
     }
 
