@@ -41,7 +41,7 @@ public class UnityEventHandler extends SimpleUnityEventListener {
     public UnityEventHandler(MultiProxyHandler proxy) {
         // The superclass forwards to the dynamic proxy, so each inherited callback reaches all
         // listeners added through add().
-        super((UnityEventListener) proxy.getTarget());
+        super(proxy.getTarget());
         mProxy = proxy;
     }
 
@@ -109,8 +109,7 @@ public class UnityEventHandler extends SimpleUnityEventListener {
      */
     public String getAbData(String id){
         com.cpcphone.abtestcenter.b.b.a("Result", AbTestHelper.getInstance().getResult());
-        String result = AbTestHelper.getInstance().getResult().replace("switch", "_switch");
-        return result;
+        return AbTestHelper.getInstance().getResult().replace("switch", "_switch");
     }
 
 }
