@@ -99,8 +99,8 @@ public class UnityEventHandler extends SimpleUnityEventListener {
         sendMessageToUnity("addCoins", Integer.toString(coins));
     }
 
-    public void callRewardForVip(int coins) {
-        sendMessageToUnity("RewardForVip", String.valueOf(coins));
+    public void callRewardForVip(int days) {
+        sendMessageToUnity("RewardForVip", String.valueOf(days));
     }
 
     /**

@@ -25,7 +25,7 @@ public interface UnityEventListener {
 
     void onSubscribeState(String state);
 
-    void onSubscribeItemClick(int poisition);
+    void onSubscribeItemClick(int position);
 
     void setBannerActive(boolean active);
 
