@@ -101,7 +101,7 @@ public class GameApplication extends Application implements BuyChannelListener {
         // 获取统计用户ID
         String userId = StatisticsManager.getUserId(this);
         // Both IDs are read once here and passed to AdSdkApi.initSDK.
-        String afUserId = StatisticsManager.getGoogleAdID(this);
+        String googleAdId = StatisticsManager.getGoogleAdID(this);
 
         //买量SDK初始化
         BuySdkInitParams initParams = new BuySdkInitParams.Builder(
@@ -138,7 +138,7 @@ public class GameApplication extends Application implements BuyChannelListener {
 
         ClientParams params = new ClientParams(buyChannel, installTime, isNewUser);
         AdSdkApi.initSDK(this, packageName,
-                userId, afUserId,
+                userId, googleAdId,
                 CommerceConfig.COMMERCE_DATA_CHANNEL,
                 params);
         // Unlike the other SDKs, this one receives the negated new-user flag.
