@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AdHelper extends SimpleUnityEventListener {
 
-    private final PrefixedTag adConfig;
+    private final PrefixedTag adPrefs;
     private final Activity activity;
     private final AdPacing bannerPacing;
     private final AdPacing enterAdPacing;
@@ -51,11 +51,11 @@ public class AdHelper extends SimpleUnityEventListener {
 
     public AdHelper(Activity activity) {
         this.activity = activity;
-        adConfig = LaunchStateStore.getInstance(activity.getApplicationContext())
+        adPrefs = LaunchStateStore.getInstance(activity.getApplicationContext())
                 .getStore("ad_ctrl");
-        bannerPacing = new AdPacing(adConfig.getNamespace("banner"));
-        enterAdPacing = new AdPacing(adConfig.getNamespace("enter_ad"));
-        sceneAdPacing = new AdPacing(adConfig.getNamespace("scene_ad"));
+        bannerPacing = new AdPacing(adPrefs.getNamespace("banner"));
+        enterAdPacing = new AdPacing(adPrefs.getNamespace("enter_ad"));
+        sceneAdPacing = new AdPacing(adPrefs.getNamespace("scene_ad"));
 
         RewardAd.init(activity);
         subscribeReceiver = new SubscribeReceiver() {
