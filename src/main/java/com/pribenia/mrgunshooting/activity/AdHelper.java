@@ -247,7 +247,7 @@ public class AdHelper extends SimpleUnityEventListener {
                     DrawUtils.resetDensity(activity.getApplicationContext());
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.BOTTOM | Gravity.CENTER;
-                    ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+                    ViewGroup contentView = activity.findViewById(android.R.id.content);
                     BannerAdManager.getInstance().showBanner(contentView, params);
                     bannerPacing.setLastShowTime(System.currentTimeMillis());
                 }
