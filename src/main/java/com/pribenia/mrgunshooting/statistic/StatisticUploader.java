@@ -22,7 +22,6 @@ public class StatisticUploader extends BaseStatistic {
         if (TextUtils.isEmpty(event.operationCode)) {
             return;
         }
-        boolean hasTimestamp = event.hasTimestamp;
 
         // The string is built and uploaded off the caller's thread, so upload order relative to
         // other events is not guaranteed.
@@ -33,13 +32,11 @@ public class StatisticUploader extends BaseStatistic {
 
                 StringBuffer buffer = new StringBuffer();
                 // The timestamp is taken when the task runs, not when the event was created.
-                if (hasTimestamp) buffer.append(System.currentTimeMillis()).append("||");
-
-                int featureId = event.featureId;
+                if (event.hasTimestamp) buffer.append(System.currentTimeMillis()).append("||");
 
                 // Fields are "||"-separated in a fixed order; unset fields append as the text
                 // "null", e.g. "5||null||click||1||...".
-                buffer.append(featureId).append("||")
+                buffer.append(event.featureId).append("||")
                         .append(event.mapId).append("||")
                         .append(event.operationCode).append("||")
                         .append(event.result).append("||")
@@ -51,10 +48,10 @@ public class StatisticUploader extends BaseStatistic {
                         .append(event.remark);
                 // The feature ID doubles as the operation ID, which is what BaseStatistic routes
                 // on.
-                uploadStatistic(event.context, 103, featureId, StringUtils.toString(buffer));
+                uploadStatistic(event.context, 103, event.featureId, StringUtils.toString(buffer));
 
                 Logger.logDebug("AbsBaseStatistic", "uploadStatisticData( " +
-                        "/功能点ID : " + featureId + "   " +
+                        "/功能点ID : " + event.featureId + "   " +
                         "/统计对象(mapId) : " + event.mapId + "   " +
                         "/操作代码 : " + event.operationCode + "   " +
                         "/操作结果 : " + event.result + "   " +
