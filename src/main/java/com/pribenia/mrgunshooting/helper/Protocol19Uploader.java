@@ -41,7 +41,7 @@ public class Protocol19Uploader implements BuySdkInitParams.IProtocal19Handler,
      * Cancels alarm 3 first so that repeated calls do not stack repeating alarms.
      */
     public void scheduleUpload() {
-        CustomAlarmHelper.getAlarm2(GameApplication.getApplication()).cancelAarm(3);
+        CustomAlarmHelper.getAlarm(GameApplication.getApplication()).cancelAarm(3);
         long lastUploadTime = LaunchStateStore.getInstance(appContext)
                 .getLastUploadTime();
         long elapsed = System.currentTimeMillis() - lastUploadTime;
@@ -54,7 +54,7 @@ public class Protocol19Uploader implements BuySdkInitParams.IProtocal19Handler,
         } else {
             delayMillis = EIGHT_HOURS_MILLIS - elapsed;
         }
-        CustomAlarmHelper.getAlarm2(GameApplication.getApplication()).alarmRepeat(3,
+        CustomAlarmHelper.getAlarm(GameApplication.getApplication()).alarmRepeat(3,
                 delayMillis, EIGHT_HOURS_MILLIS, true, this);
     }
 
@@ -82,12 +82,11 @@ public class Protocol19Uploader implements BuySdkInitParams.IProtocal19Handler,
         } else {
             long firstStart = LaunchStateStore.getInstance(context).getFirstStartTime();
             long timePassed = (System.currentTimeMillis() - firstStart);
-            long checkMillis = TimeUnit.HOURS.toMillis(8L);
             // Counts as new only within eight hours of the first start, and that time is set by
             // the first call.
-            isNewUser = timePassed <= checkMillis;
+            isNewUser = timePassed <= EIGHT_HOURS_MILLIS;
             Logger.logDebug("P19Handler",
-                    "uploadProtocal19: 时间差为：" + timePassed + "/" + checkMillis
+                    "uploadProtocal19: 时间差为：" + timePassed + "/" + EIGHT_HOURS_MILLIS
                             + " 是否为新用户=" + isNewUser);
         }
         StatisticsManager.getInstance(context)
