@@ -1,15 +1,20 @@
 /*
- * Stand-in for AppLovin's interstitial (com.applovin.adview.AppLovinInterstitialAd), which is also its
- * dialog type (adview.d).
+ * Stand-in for AppLovin's interstitial (com.applovin.adview.AppLovinInterstitialAd), which here is also its
+ * dialog type (AppLovinInterstitialAdDialog).
  */
 package com.applovin.adview;
 
 import android.content.Context;
 
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+
 import standin.AdContent;
 import standin.StandInAd;
 
-public class AppLovinInterstitialAd implements d, StandInAd {
+public class AppLovinInterstitialAd implements AppLovinInterstitialAdDialog, StandInAd {
     private final Context context;
     private final AdContent content;
 
@@ -24,23 +29,23 @@ public class AppLovinInterstitialAd implements d, StandInAd {
     }
 
     @Override
-    public void a(com.applovin.b.d listener) {
-        }
+    public void setAdLoadListener(AppLovinAdLoadListener listener) {
+    }
 
     @Override
-    public void a(com.applovin.b.c listener) {
-        }
+    public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
+    }
 
     @Override
-    public void a(com.applovin.b.j listener) {
-        }
+    public void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener) {
+    }
 
     @Override
-    public void a(com.applovin.b.b listener) {
-        }
+    public void setAdClickListener(AppLovinAdClickListener listener) {
+    }
 
     @Override
-    public void a() {
+    public void show() {
         content.showFullScreen(context);
     }
 }

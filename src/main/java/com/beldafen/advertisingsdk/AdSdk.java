@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
 
-import com.applovin.b.n;
+import com.applovin.sdk.AppLovinSdk;
 import com.beldafen.advertisingsdk.abtest.AbTestManager;
 import com.beldafen.advertisingsdk.adsdk.util.AdTypeNames;
 import com.beldafen.advertisingsdk.c.VolleyQueue;
@@ -50,9 +50,9 @@ public class AdSdk {
 
         VolleyQueue.init(appContext);
 
-        // Set before n.b, so isInitialized is already true while that call runs.
+        // Set before AppLovin starts, so isInitialized is already true while that call runs.
         initialized = true;
-        n.b(context);
+        AppLovinSdk.initializeSdk(context);
         // The AB schedule: a job from Android 8 on, where a background start of a service is refused.
         if (Build.VERSION.SDK_INT >= 26) {
             ((JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(

@@ -1,7 +1,9 @@
 package com.beldafen.advertisingsdk.adsdk.adsource;
 
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+
 /**
- * AdSource + AppLovinSource (com.applovin.adview.d适配)
+ * AdSource + AppLovinSource (AppLovinInterstitialAdDialog适配)
  * */
 public class AppLovinSource extends AdSource {
 
@@ -12,11 +14,11 @@ public class AppLovinSource extends AdSource {
 		type = 99;
 	}
 
-	public com.applovin.adview.d getAppLovinAd() {
+	public AppLovinInterstitialAdDialog getAppLovinAd() {
 		if (adObj == null) {
 			return null;
 		}
-		return (com.applovin.adview.d) adObj;
+		return (AppLovinInterstitialAdDialog) adObj;
 	}
 
 	@Override
@@ -25,32 +27,31 @@ public class AppLovinSource extends AdSource {
 	}
 
 	/**
-	 * The casts on null pick each of the four overloads of a, so every one of those slots is set
-	 * to null.
+	 * All four listener slots of the dialog are set to null.
 	 */
 	@Override
 	public void destroy() {
 		super.destroy();
-		com.applovin.adview.d interstitialAd = getAppLovinAd();
+		AppLovinInterstitialAdDialog interstitialAd = getAppLovinAd();
 		if (interstitialAd == null) {
 			return;
 		}
-		interstitialAd.a((com.applovin.b.d) null);
-		interstitialAd.a((com.applovin.b.c) null);
-		interstitialAd.a((com.applovin.b.j) null);
-		interstitialAd.a((com.applovin.b.b) null);
+		interstitialAd.setAdLoadListener(null);
+		interstitialAd.setAdDisplayListener(null);
+		interstitialAd.setAdVideoPlaybackListener(null);
+		interstitialAd.setAdClickListener(null);
 	}
 
 	/**
-	 * Returns false without an ad. Otherwise it calls a() on the held object and reports true.
+	 * Returns false without an ad. Otherwise it calls show() on the held object and reports true.
 	 */
 	@Override
 	public boolean show() {
-		com.applovin.adview.d appLovinInterstitialAdDialog = getAppLovinAd();
+		AppLovinInterstitialAdDialog appLovinInterstitialAdDialog = getAppLovinAd();
 		if (appLovinInterstitialAdDialog == null) {
 			return false;
 		}
-		appLovinInterstitialAdDialog.a();
+		appLovinInterstitialAdDialog.show();
 		return true;
 	}
 

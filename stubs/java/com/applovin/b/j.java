@@ -1,7 +1,0 @@
-/*
- * Stand-in for one of AppLovin's listener types, under the obfuscated name its callers use (com.applovin.b.j).
- */
-package com.applovin.b;
-
-public interface j {
-}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for AppLovin's listener type com.applovin.sdk.AppLovinAdClickListener; its callers only pass null for it.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+}
