@@ -7,5 +7,5 @@ public interface AdConfigListener {
     /**
      * Receives the ad config once it has been loaded or updated.
      */
-    void onConfigLoaded(AdConfig2 config);
+    void onConfigLoaded(AdConfig config);
 }

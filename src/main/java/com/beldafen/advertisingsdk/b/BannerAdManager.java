@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.beldafen.advertisingsdk.AdCallbackAdapter;
-import com.beldafen.advertisingsdk.AdConfig2;
+import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.AdConfigListener;
 import com.beldafen.advertisingsdk.AdSdk;
 import com.beldafen.advertisingsdk.R;
@@ -390,7 +390,7 @@ public class BannerAdManager implements View.OnClickListener {
         // The config is pushed only after a successful read, so a listener set before or after
         // loading gets the same values once they are valid.
         if (refreshConfig != null && !abConfigFailed) {
-            refreshConfig.onConfigLoaded(new AdConfig2.Builder()
+            refreshConfig.onConfigLoaded(new AdConfig.Builder()
                     .setRefreshInterval(refreshInterval)
                     .setOpenTiming(showInterval)
                     .build());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.beldafen.advertisingsdk.AdCallbackAdapter;
-import com.beldafen.advertisingsdk.AdConfig2;
+import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.AdConfigListener;
 import com.beldafen.advertisingsdk.AdSdk;
 import com.beldafen.advertisingsdk.R;
@@ -309,7 +309,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
      */
     private void applyConfig() {
         if (configCallback != null && !useDefaultConfig) {
-            configCallback.onConfigLoaded(new AdConfig2.Builder().setInterval(adSplit).setOpenTiming(finishAfterShow).build());
+            configCallback.onConfigLoaded(new AdConfig.Builder().setInterval(adSplit).setOpenTiming(finishAfterShow).build());
         }
     }
 

@@ -20,7 +20,7 @@ import com.pribenia.mrgunshooting.unityevent.SimpleUnityEventListener;
 import com.pribenia.mrgunshooting.unityevent.UnityEventHandler;
 import com.pribenia.mrgunshooting.utils.Logger;
 import com.pribenia.mrgunshooting.utils.PrefixedTag;
-import com.beldafen.advertisingsdk.AdConfig2;
+import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.AdConfigListener;
 import com.beldafen.advertisingsdk.AdSdk;
 import com.beldafen.advertisingsdk.b.BannerAdManager;
@@ -216,7 +216,7 @@ public class AdHelper extends SimpleUnityEventListener {
         Logger.logDebug("AdHelper", "prepareBanner: 开始加载广告");
         BannerAdManager.getInstance().setRefreshConfig(new AdConfigListener() {
             @Override
-            public void onConfigLoaded(AdConfig2 adConfig) {
+            public void onConfigLoaded(AdConfig adConfig) {
                 bannerPacing.setShowIntervalSeconds(adConfig.getInterval());
                 bannerPacing.setRefreshIntervalSeconds(adConfig.getRefreshInterval());
 
@@ -286,7 +286,7 @@ public class AdHelper extends SimpleUnityEventListener {
         if(first) {
             EnterSceneAdManager.getInstance().setCallback(new AdConfigListener() {
                 @Override
-                public void onConfigLoaded(AdConfig2 adConfig) {
+                public void onConfigLoaded(AdConfig adConfig) {
                     enterAdPacing.setShowIntervalSeconds(adConfig.getInterval());
                 }
             });
@@ -307,7 +307,7 @@ public class AdHelper extends SimpleUnityEventListener {
     public void prepareSceneAd() {
         SceneAdManager.getInstance().setCallback(new AdConfigListener() {
             @Override
-            public void onConfigLoaded(AdConfig2 adConfig) {
+            public void onConfigLoaded(AdConfig adConfig) {
                 sceneAdPacing.setShowIntervalSeconds(adConfig.getInterval());
             }
         });

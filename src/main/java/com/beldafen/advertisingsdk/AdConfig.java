@@ -3,7 +3,7 @@ package com.beldafen.advertisingsdk;
 /**
  * 广告配置数据
  */
-public class AdConfig2 {
+public class AdConfig {
 
     /**
      * Enabled, showCount and clickArea have no builder setters, so built configs always hold
@@ -19,7 +19,7 @@ public class AdConfig2 {
     /**
      * Only the builder can create a config; every value is copied from it at build time.
      */
-    private AdConfig2(Builder builder) {
+    private AdConfig(Builder builder) {
         this.enabled = builder.enabled;
         this.interval = builder.interval;
         this.showCount = builder.showCount;
@@ -68,8 +68,8 @@ public class AdConfig2 {
             this.openTiming = timing;
             return this;
         }
-        public AdConfig2 build() {
-            return new AdConfig2(this);
+        public AdConfig build() {
+            return new AdConfig(this);
         }
     }
 
