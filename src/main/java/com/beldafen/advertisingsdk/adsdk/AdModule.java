@@ -147,7 +147,7 @@ public class AdModule implements AdResultListener {
      */
     public boolean request() {
 
-        // Cleared on every call, including a rejected one, so the next onResult is dispatched
+        // Cleared on every call, including a rejected one, so the next onAdShowed is dispatched
         // again.
         adShown = false;
         if (isRequesting()) {
@@ -257,7 +257,7 @@ public class AdModule implements AdResultListener {
 
     /****[AdResultListener]****/
     @Override
-    public void onAdChecked(boolean needSave, AdSource ad) {
+    public void onAdLoaded(boolean success, AdSource ad) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdSuccess--[%s]", getPosition(), ad.toString()));
         }
@@ -272,7 +272,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void setPosition(int reason) {
+    public void onAdFail(int reason) {
         if (canRetry()) {// allow auto retry.
             if (DEBUG) {
                 AdLogger.info("AdModule", String.format("[position:%d] onAdFail\uff0c\u81ea\u52a8\u91cd\u8fde\u7b2c%d\u6b21\uff0creason:%s", getPosition(), retryCount, reason));
@@ -291,7 +291,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void onAdReady(AdSource ad) {
+    public void onAdImageFinish(AdSource ad) {
         if (DEBUG) {
             AdLogger.debug("AdModule", String.format("[position:%d] onImageFinish--[%s]", getPosition(), ad.toString()));
         }
@@ -301,7 +301,7 @@ public class AdModule implements AdResultListener {
     /****[广告展示，点击，关闭，销毁监听]****/
 
     @Override
-    public void onResult(Object fromWho) {
+    public void onAdShowed(Object fromWho) {
         // Only the first show after each request() is handled; later show callbacks are ignored
         // until the next request.
         if (adShown) {
@@ -336,7 +336,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void onSuccess(Object fromWho) {
+    public void onAdClicked(Object fromWho) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdClicked--[%s]", getPosition(), fromWho.toString()));
         }
@@ -350,7 +350,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void onFailure(Object fromWho) {
+    public void onAdClosed(Object fromWho) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdClosed--[%s]", getPosition(), fromWho.toString()));
         }
@@ -362,14 +362,14 @@ public class AdModule implements AdResultListener {
                 // For interstitial and data-source ads, closing also runs destroy handling and
                 // removes invalid cache entries.
                 if (adObj.isInterstitial() || adObj.isDataSource()) {
-                    onCancel(fromWho);
+                    onAdDestroyed(fromWho);
                 }
             }
         }
     }
 
     @Override
-    public void onCancel(Object fromWho) {
+    public void onAdDestroyed(Object fromWho) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdDestroy--[%s]", getPosition(), fromWho.toString()));
         }

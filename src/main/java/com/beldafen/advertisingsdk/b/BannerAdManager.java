@@ -239,7 +239,7 @@ public class BannerAdManager implements View.OnClickListener {
         // tears the whole banner down and clears the cache.
         if (v.getId() == R.id.ad_close) {
             if (currentAd != null) {
-                currentAd.reportError();
+                currentAd.reportClosed();
             }
             currentAd = null;
             // rootLayout is dereferenced without a null check, so this assumes a banner is

@@ -454,14 +454,14 @@ public class RewardAd {
     private void onAdClosed(String unitId) {
         AdSource ad = findAd(unitId);
         if (ad != null) {
-            ad.reportError();
+            ad.reportClosed();
         }
     }
 
     private void onAdClicked(String unitId) {
         AdSource ad = findAd(unitId);
         if (ad != null) {
-            ad.reportLoaded();
+            ad.reportClicked();
         }
     }
 

@@ -108,8 +108,8 @@ public class SceneAdDialog extends Dialog implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        adItem.reportError();
         adItem.reportClosed();
+        adItem.reportDestroyed();
     }
 
     @Override

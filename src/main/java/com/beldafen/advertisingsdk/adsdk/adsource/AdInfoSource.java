@@ -8,7 +8,7 @@ import com.cs.bd.ad.bean.AdInfoBean;
 public class AdInfoSource extends AdSource {
 
 	/**
-	 * Type 65. The ad configuration is reported through onSuccess by reportLoaded.
+	 * Type 65. The ad configuration is reported through onAdClicked by reportClicked.
 	 */
 	public AdInfoSource() {
 		type = 65;

@@ -83,7 +83,7 @@ public abstract class AdSource {
 	protected SdkAdSourceAdWrapper adWrapper;
 
 	/**
-	 * Fires onResult only for types outside 49, 35, 19, 51 and 99, which are set by
+	 * Fires onAdShowed only for types outside 49, 35, 19, 51 and 99, which are set by
 	 * MoPubNativeSource, InterstitialSource, FacebookInterstitialSource, MoPubInterstitialSource
 	 * and AppLovinSource. A missing listener makes it a no-op.
 	 */
@@ -95,7 +95,7 @@ public abstract class AdSource {
 				type != 51 &&
 				type != 99) {
 			if (listener != null) {
-				listener.onResult(adObj);
+				listener.onAdShowed(adObj);
 			}
 		}
 	}
@@ -123,10 +123,10 @@ public abstract class AdSource {
 	}
 
 	/**
-	 * onSuccess is sent only for the ad-info (65) and MoPub banner (50) types and for the data
+	 * onAdClicked is sent only for the ad-info (65) and MoPub banner (50) types and for the data
 	 * types except tokens (81). Every other type stays silent here.
 	 */
-	public void reportLoaded() {
+	public void reportClicked() {
 		// 仅广告配置、MoPub banner和自定义数据类广告源回调
 		if ((type == 65 ||
 				type == 50 ||
@@ -134,19 +134,19 @@ public abstract class AdSource {
 				type == 22 ||
 				type == 118 ||
 				type == 54) && listener != null) {
-			listener.onSuccess(adObj);
-		}
-	}
-
-	public void reportError() {
-		if (listener != null) {
-			listener.onFailure(adObj);
+			listener.onAdClicked(adObj);
 		}
 	}
 
 	public void reportClosed() {
 		if (listener != null) {
-			listener.onCancel(adObj);
+			listener.onAdClosed(adObj);
+		}
+	}
+
+	public void reportDestroyed() {
+		if (listener != null) {
+			listener.onAdDestroyed(adObj);
 		}
 	}
 	

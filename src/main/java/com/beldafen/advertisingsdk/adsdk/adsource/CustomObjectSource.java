@@ -6,7 +6,7 @@ package com.beldafen.advertisingsdk.adsdk.adsource;
 public class CustomObjectSource extends AdSource {
 
 	/**
-	 * Type 38, a data type that reportLoaded reports through onSuccess.
+	 * Type 38, a data type that reportClicked reports through onAdClicked.
 	 */
 	public CustomObjectSource() {
 		type = 38;

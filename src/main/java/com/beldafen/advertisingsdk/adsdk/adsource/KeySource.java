@@ -6,7 +6,7 @@ package com.beldafen.advertisingsdk.adsdk.adsource;
 public class KeySource extends AdSource {
 
 	/**
-	 * Type 118, a data type reported through onSuccess.
+	 * Type 118, a data type reported through onAdClicked.
 	 */
 	public KeySource() {
 		type = 118;

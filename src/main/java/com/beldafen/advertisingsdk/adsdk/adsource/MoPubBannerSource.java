@@ -10,7 +10,7 @@ import com.mopub.mobileads.MoPubView;
 public class MoPubBannerSource extends AdSource {
 
 	/**
-	 * Type 50, the only MoPub type that reportLoaded reports.
+	 * Type 50, the only MoPub type that reportClicked reports.
 	 */
 	public MoPubBannerSource() {
 		type = 50;

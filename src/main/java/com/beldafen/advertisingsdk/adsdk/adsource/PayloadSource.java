@@ -6,7 +6,7 @@ package com.beldafen.advertisingsdk.adsdk.adsource;
 public class PayloadSource extends AdSource {
 
 	/**
-	 * Type 22, a data type reported through onSuccess.
+	 * Type 22, a data type reported through onAdClicked.
 	 */
 	public PayloadSource() {
 		type = 22;

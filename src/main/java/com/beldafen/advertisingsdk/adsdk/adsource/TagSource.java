@@ -6,7 +6,7 @@ package com.beldafen.advertisingsdk.adsdk.adsource;
 public class TagSource extends AdSource {
 
 	/**
-	 * Type 54, a data type reported through onSuccess.
+	 * Type 54, a data type reported through onAdClicked.
 	 */
 	public TagSource() {
 		type = 54;

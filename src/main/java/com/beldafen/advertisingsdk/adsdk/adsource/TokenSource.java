@@ -6,7 +6,7 @@ package com.beldafen.advertisingsdk.adsdk.adsource;
 public class TokenSource extends AdSource {
 
 	/**
-	 * Type 81, a data type that reportLoaded does not report.
+	 * Type 81, a data type that reportClicked does not report.
 	 */
 	public TokenSource() {
 		type = 81;

@@ -6,17 +6,17 @@ import com.beldafen.advertisingsdk.adsdk.adsource.AdSource;
  * Receives request outcomes and ad readiness for one position.
  */
 public interface AdResultListener {
-	void onResult(Object object);
+	void onAdShowed(Object ad);
 
-	void onAdReady(AdSource adSource);
+	void onAdImageFinish(AdSource adSource);
 
-    void onAdChecked(boolean isValid, AdSource adSource);
+    void onAdLoaded(boolean success, AdSource adSource);
 
-	void setPosition(int position);
+	void onAdFail(int reason);
 
-	void onSuccess(Object output);
+	void onAdClicked(Object ad);
 
-	void onFailure(Object output);
+	void onAdClosed(Object ad);
 
-	void onCancel(Object content);
+	void onAdDestroyed(Object ad);
 }

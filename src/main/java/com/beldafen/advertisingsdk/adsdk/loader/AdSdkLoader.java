@@ -81,13 +81,13 @@ public class AdSdkLoader implements AdFilter {
             public void onAdImageFinish(AdModuleInfoBean adModuleInfoBean) {
                 // 广告图片下载完成的回调
                 AdSource source = createAdSource(adModuleInfoBean, virtualId, listener);
-                // A source that cannot be built is reported through setPosition(1) instead of
-                // onAdReady.
+                // A source that cannot be built is reported through onAdFail(1) instead of
+                // onAdImageFinish.
                 if (listener != null) {
                     if (source != null) {
-                        listener.onAdReady(source);
+                        listener.onAdImageFinish(source);
                     } else {
-                        listener.setPosition(1);
+                        listener.onAdFail(1);
                     }
                 }
             }
@@ -96,13 +96,13 @@ public class AdSdkLoader implements AdFilter {
             public void onAdInfoFinish(boolean success, AdModuleInfoBean adModuleInfoBean) {
                 // 广告数据返回的回调
                 AdSource source = createAdSource(adModuleInfoBean, virtualId, listener);
-                // Same rule as onAdImageFinish: no usable source means setPosition(1) and no
-                // onAdChecked.
+                // Same rule as onAdImageFinish: no usable source means onAdFail(1) and no
+                // onAdLoaded.
                 if (listener != null) {
                     if (source != null) {
-                        listener.onAdChecked(success, source);
+                        listener.onAdLoaded(success, source);
                     } else {
-                        listener.setPosition(1);
+                        listener.onAdFail(1);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class AdSdkLoader implements AdFilter {
                 // 广告失败的回调
                 if (listener != null) {
                     // The SDK error code is passed on unchanged.
-                    listener.setPosition(errorCode);
+                    listener.onAdFail(errorCode);
                 }
             }
 
@@ -120,7 +120,7 @@ public class AdSdkLoader implements AdFilter {
             public void onAdShowed(Object o) {
                 // 广告show广告展示的回调
                 if (listener != null) {
-                    listener.onResult(o);
+                    listener.onAdShowed(o);
                 }
             }
 
@@ -128,7 +128,7 @@ public class AdSdkLoader implements AdFilter {
             public void onAdClicked(Object o) {
                 // 广告点击的回调
                 if (listener != null) {
-                    listener.onSuccess(o);
+                    listener.onAdClicked(o);
                 }
             }
 
@@ -136,7 +136,7 @@ public class AdSdkLoader implements AdFilter {
             public void onAdClosed(Object o) {
                 // 广告关闭的回调
                 if (listener != null) {
-                    listener.onFailure(o);
+                    listener.onAdClosed(o);
                 }
             }
 

@@ -784,7 +784,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
             // report whatever values are left from an earlier bind, or null and 0.
             if (adData != null) {
                 //通知广告数据对象
-                adData.reportLoaded();
+                adData.reportClicked();
             }
             //数据通信上报等
             AdSdkApi.clickAdvertWithToast(AdSdk.getContext(), adInfo, position + "",
