@@ -104,16 +104,16 @@ public class AdModuleManager {
 
     /**
      * An interstitial shows itself (its network reports shown and closed). Otherwise: returns false
-     * and skips the shown report when the host has no dialog; else the ad is shown, the dialog
-     * dismissed, and the ad reported as shown, in that order.
+     * and skips the shown report when the host has no dialog; else the ad is bound, the dialog
+     * shown, and the ad reported as shown, in that order.
      */
-    public static boolean bindAdToContainer(AdSource ad, AdDialogHost dialog, int virtualPosition, @LayoutRes int layoutId) {
+    public static boolean bindAdToContainer(AdSource ad, AdDialogHost dialog, int clickArea, @LayoutRes int layoutId) {
         if (ad.isInterstitial()) {
             return ad.show();
         }
         if (dialog.getDialog() != null) {
-            dialog.showDialog(ad, virtualPosition, layoutId);
-            dialog.dismissDialog();
+            dialog.bindAd(ad, clickArea, layoutId);
+            dialog.showDialog();
             ad.reportShown();
             return true;
         }

@@ -34,14 +34,14 @@ public class SceneAdDialog extends Dialog implements DialogInterface.OnDismissLi
         super(context, themeResId);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent so it can become the whole content view; the ad layout is
-        // added later in showDialog().
+        // added later in bindAd().
         rootLayout = (ViewGroup) inflater.inflate(R.layout.adsdk_scene_ad_root_layout, null);
         setContentView(rootLayout);
         setCanceledOnTouchOutside(false);
     }
 
     @Override
-    public void showDialog(AdSource adItem, int clickArea, int layoutId) {
+    public void bindAd(AdSource adItem, int clickArea, int layoutId) {
         this.adItem = adItem;
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -113,7 +113,7 @@ public class SceneAdDialog extends Dialog implements DialogInterface.OnDismissLi
     }
 
     @Override
-    public void dismissDialog() {
+    public void showDialog() {
         super.show();
     }
 

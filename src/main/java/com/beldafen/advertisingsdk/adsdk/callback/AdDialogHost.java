@@ -5,12 +5,12 @@ import android.app.Dialog;
 import com.beldafen.advertisingsdk.adsdk.adsource.AdSource;
 
 /**
- * Hosts a dialog that displays one ad source at a given size.
+ * Hosts a dialog that displays one ad source in a given layout.
  */
 public interface AdDialogHost {
     Dialog getDialog();
 
-    void showDialog(AdSource adSource, int width, int height);
+    void bindAd(AdSource adSource, int clickArea, int layoutId);
 
-    void dismissDialog();
+    void showDialog();
 }
