@@ -195,9 +195,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
                 break;
             case 18:
                 AdLogger.log("CombinationAdLayout", "展示的是FbBanner广告");
-                // Type 18 holds a Facebook AdView; despite its name, bindAdmobBanner takes that
-                // Facebook view.
-                bindAdmobBanner((AdView) adObj, dialog);
+                bindFbBanner((AdView) adObj, dialog);
                 break;
             case 36:
                 AdLogger.log("CombinationAdLayout", "展示的是AdmobInstall广告");
@@ -367,8 +365,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         if (admobMediaView != null) {
             adView.setMediaView(admobMediaView);
         }
-        View adView1 = findViewById(closeId);
-        adView.setCallToActionView(adView1);
+        adView.setCallToActionView(findViewById(closeId));
         // setNativeAd must come after all the asset views are set, because it binds click handling
         // to those views.
         adView.setNativeAd(installAd);//在该方法中将view与事件进行了绑定
@@ -551,8 +548,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
             adView.setLogoView(icon);//icon
         }
 
-        View adView1 = findViewById(closeId);
-        adView.setCallToActionView(adView1);
+        adView.setCallToActionView(findViewById(closeId));
         if (bannerImage != null) {
             adView.setImageView(bannerImage);
         }
@@ -757,7 +753,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
      *
      * @param fbAdView 结构的绑定OR加载为convertView
      */
-    private void bindAdmobBanner(AdView fbAdView, ViewGroup container) {
+    private void bindFbBanner(AdView fbAdView, ViewGroup container) {
         //rootview被重用时，需先从原父view移除再add
         removeAllViews();
         detachFromParent(fbAdView);
