@@ -128,7 +128,7 @@ public class AdModule implements AdResultListener {
     /**
      * 设置模块监听者
      */
-    public void notifyConfigUpdated(ModuleListener moduleListener) {
+    public void setModuleListener(ModuleListener moduleListener) {
         this.moduleListener = moduleListener;
     }
 
@@ -136,7 +136,7 @@ public class AdModule implements AdResultListener {
         return config.getAdPosition();
     }
 
-    public int getVituriId() {
+    public int getVirtualId() {
         return config.getVirtualId();
     }
 
@@ -208,7 +208,7 @@ public class AdModule implements AdResultListener {
      */
     private void startRequest() {
         if (DEBUG) {
-            AdLogger.info("AdModule", String.format("[position:%d] startRequest--[vituriId:%d]", getPosition(), getVituriId()));
+            AdLogger.info("AdModule", String.format("[position:%d] startRequest--[vituriId:%d]", getPosition(), getVirtualId()));
         }
         loadState = 1;
         getLoader().shouldFilter(this, this);

@@ -324,8 +324,7 @@ public class BannerAdManager implements View.OnClickListener {
                         config.setSupportAdSet(AdSetFactory.buildDefaultAdSet());
                     }
                 });
-                NoOpModuleListener nolistner = new NoOpModuleListener();
-                module.notifyConfigUpdated(new ExtendedForwardingModuleListener(nolistner));
+                module.setModuleListener(new ExtendedForwardingModuleListener(new NoOpModuleListener()));
             }
 
             @Override

@@ -186,8 +186,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
                         configuration.setShowEnforceInvalid(true);
                     }
                 });
-                NoOpModuleListener noOpListener = new NoOpModuleListener();
-                module.notifyConfigUpdated(new ExtendedForwardingModuleListener(noOpListener));
+                module.setModuleListener(new ExtendedForwardingModuleListener(new NoOpModuleListener()));
             }
 
             @Override

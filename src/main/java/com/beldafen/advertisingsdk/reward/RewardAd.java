@@ -225,8 +225,7 @@ public class RewardAd {
                                 adConfig.setSupportAdSet(AdSetFactory.buildEmptyAdSet()); // 自定义广告源，不配置adSet
                             }
                         });
-                        NoOpModuleListener noOpModuleListener = new NoOpModuleListener();
-                        adModule.notifyConfigUpdated(new ExtendedForwardingModuleListener(noOpModuleListener));
+                        adModule.setModuleListener(new ExtendedForwardingModuleListener(new NoOpModuleListener()));
                     }
 
                     @Override

@@ -184,8 +184,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
                         configuration.setShowEnforceInvalid(true);
                     }
                 });
-                NoOpModuleListener noOpListener = new NoOpModuleListener();
-                module.notifyConfigUpdated(new ExtendedForwardingModuleListener(noOpListener));
+                module.setModuleListener(new ExtendedForwardingModuleListener(new NoOpModuleListener()));
             }
 
             @Override

@@ -52,7 +52,7 @@ public class AdSdkLoader implements AdFilter {
     @Override
     public boolean shouldFilter(final AdModule module, final AdResultListener listener) {
         // The virtual id is also passed as the string tab/entrance argument of the builder.
-        final int virtualId = module.getVituriId();
+        final int virtualId = module.getVirtualId();
         //初始化本地信息参数
         ConfigParams configParams = AdSdk.getConfig();
         // Both stay null when no global config is set, and are passed to the builder as null.
