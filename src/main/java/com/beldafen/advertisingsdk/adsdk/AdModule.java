@@ -19,7 +19,6 @@ import com.beldafen.advertisingsdk.adsdk.loader.AdConfiguration;
 import com.beldafen.advertisingsdk.util.AdLogger;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * One ad position's request state, retry count and listeners; receives loader results through
@@ -29,7 +28,7 @@ public class AdModule implements AdResultListener {
 
     public static final boolean DEBUG = !AdLogger.isRelease();
     
-    private static final int MESSAGE_AD_MODULE_1 = 8;
+    private static final int MSG_STOP_AUTO_REFRESH = 8;
 
     /**
      * [广告模块]
@@ -54,7 +53,7 @@ public class AdModule implements AdResultListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MESSAGE_AD_MODULE_1) {
+            if (msg.what == MSG_STOP_AUTO_REFRESH) {
                 stopAutoRefresh();
             }
         }
@@ -98,10 +97,10 @@ public class AdModule implements AdResultListener {
      * several.
      */
     public void scheduleAutoRefresh() {
-        if (handler.hasMessages(MESSAGE_AD_MODULE_1)) {
-            handler.removeMessages(MESSAGE_AD_MODULE_1);
+        if (handler.hasMessages(MSG_STOP_AUTO_REFRESH)) {
+            handler.removeMessages(MSG_STOP_AUTO_REFRESH);
         }
-        handler.sendEmptyMessageDelayed(MESSAGE_AD_MODULE_1, config.getBannerAdRefreshTime());
+        handler.sendEmptyMessageDelayed(MSG_STOP_AUTO_REFRESH, config.getBannerAdRefreshTime());
         if (DEBUG) {
             // The refresh time is in milliseconds; for example 300000 ms logs as 5 min.
             AdLogger.debug("AdModule", String.format("[position:%d] stopAdAutoRefreshDelay--[delay:%d min]", getPosition(), (config.getBannerAdRefreshTime()) / 1000 / 60));
@@ -379,10 +378,8 @@ public class AdModule implements AdResultListener {
 
     /**************[广告事件通知集中处理]************************/
     private void dispatchStateChange(final int what, final String errcode) {
-        AdEventListener adEventListener;
         for (AdEventListener lifecycleListener : lifecycleListeners) {
-            adEventListener = lifecycleListener;
-            adEventListener.loadAdBean(what, errcode, config);
+            lifecycleListener.loadAdBean(what, errcode, config);
         }
     }
 
@@ -392,11 +389,8 @@ public class AdModule implements AdResultListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AdEventListener adEventListener;
-                // The callback is in the loop's update clause, so it runs after next() has
-                // assigned each listener.
-                for (Iterator iterator = lifecycleListeners.iterator(); iterator.hasNext(); adEventListener.onAdInfoFinish(what, adObj, hasCache, config)) {
-                    adEventListener = (AdEventListener) iterator.next();
+                for (AdEventListener lifecycleListener : lifecycleListeners) {
+                    lifecycleListener.onAdInfoFinish(what, adObj, hasCache, config);
                 }
             }
         });
