@@ -75,7 +75,7 @@ public class AdModule implements AdResultListener {
                     AdLogger.debug("AdModule", String.format("[position:%d] stopAdAutoRefresh", getPosition()));
                 }
                 // Runs for every cached entry at this position, logging once per entry.
-                adCacheBean.setPaused(false);
+                adCacheBean.setAutoRefresh(false);
             }
         }
     }

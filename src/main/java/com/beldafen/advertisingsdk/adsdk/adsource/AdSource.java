@@ -168,7 +168,7 @@ public abstract class AdSource {
 	/**
 	 * Deliberately empty. Only MoPubBannerSource acts on it.
 	 */
-	public void applyAutoRefresh(boolean isCached) {
+	public void applyAutoRefresh(boolean enabled) {
 		
 	}
 

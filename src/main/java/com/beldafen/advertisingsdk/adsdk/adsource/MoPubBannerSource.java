@@ -44,20 +44,20 @@ public class MoPubBannerSource extends AdSource {
 
 	/**
 	 * 设置Mopub是否开启自动刷新
-	 * @param isCached
+	 * @param enabled
 	 */
 	@Override
-	public void applyAutoRefresh(boolean isCached) {
+	public void applyAutoRefresh(boolean enabled) {
 		MoPubView adView = getMoPubView();
 		if (adView == null) {
 			return;
 		}
 
 		if (AdModule.DEBUG) {
-			AdLogger.log("AdSource", "设置是否开启刷新功能=setAutorefreshEnabled=" + isCached + "---id==" + virtualId);
+			AdLogger.log("AdSource", "设置是否开启刷新功能=setAutorefreshEnabled=" + enabled + "---id==" + virtualId);
 		}
 
-		adView.setAutorefreshEnabled(isCached);
+		adView.setAutorefreshEnabled(enabled);
 	}
 
 }

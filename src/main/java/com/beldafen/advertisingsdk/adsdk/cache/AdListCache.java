@@ -77,14 +77,14 @@ public class AdListCache implements AdCache {
 
 	@Override
 	public void removeAds(int position) {
-		// Removes the position's list, then calls prepareShow on each bean while emptying it.
+		// Removes the position's list, then calls destroy on each bean while emptying it.
 		ArrayList<AdCacheBean> remove = adListsByPosition.remove(position);
 		if (remove != null && !remove.isEmpty()) {
 			Iterator<AdCacheBean> iterator = remove.iterator();
 			while (iterator.hasNext()) {
 				AdCacheBean bean = iterator.next();
 				if (bean != null) {
-					bean.prepareShow();
+					bean.destroy();
 				}
 				iterator.remove();
 			}
@@ -100,7 +100,7 @@ public class AdListCache implements AdCache {
 				AdCacheBean adCacheBean = iterator.next();
 				if (adCacheBean != null) {
 					if (!adCacheBean.isValid()) {
-						adCacheBean.prepareShow();
+						adCacheBean.destroy();
 					} else {
 						// stop at the first valid ad
 						return;

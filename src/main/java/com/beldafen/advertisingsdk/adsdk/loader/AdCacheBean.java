@@ -47,7 +47,7 @@ public class AdCacheBean {
         return adObject;
     }
 
-    public boolean prepareShow() {
+    public boolean destroy() {
         // Destroys the wrapped source, so isValid is false afterwards; always reports true.
         adObject.destroy();
         return true;
@@ -58,9 +58,9 @@ public class AdCacheBean {
         return "AdCacheBean-isValid:" + isValid() + ",Object:" + adObject + ",createTime:" + createTime + ",validTime" + validTime;
     }
 
-    public void setPaused(boolean pause) {
-        // The pause flag is passed straight through to the source's auto refresh.
-        adObject.applyAutoRefresh(pause);
+    public void setAutoRefresh(boolean enabled) {
+        // The flag is passed straight through to the source's auto refresh.
+        adObject.applyAutoRefresh(enabled);
     }
 
 }
