@@ -40,9 +40,9 @@ import java.util.Random;
 public class AdSdkLoader implements AdFilter {
 
     /**
-     * True when logging is enabled, despite the name; every log call below is guarded by it.
+     * Every log call below is guarded by it.
      */
-    public final static boolean isRelease = !AdLogger.isLogDisabled();
+    public final static boolean logEnabled = !AdLogger.isLogDisabled();
     private Context context;
 
     public AdSdkLoader(Context context) {
@@ -166,7 +166,7 @@ public class AdSdkLoader implements AdFilter {
 
         // The load is asynchronous; results arrive through the listener above.
         AdSdkApi.loadAdBean(paramsBuilder.build());
-        if (isRelease) {
+        if (logEnabled) {
             AdLogger.log("SDKRequest", "virtualId = " + virtualId + "，开始请求");
         }
         // Returns false so the module is not treated as filtered; loading continues in the
@@ -194,8 +194,7 @@ public class AdSdkLoader implements AdFilter {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (Exception e) {
@@ -228,7 +227,7 @@ public class AdSdkLoader implements AdFilter {
             return null;
         }
 
-        if (isRelease) {
+        if (logEnabled) {
             AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish--success---[tureId:%s]", adModuleInfoBean.getVirtualModuleId(), wrapper.getAppKey()));
         }
         AdSource object = toAdObject(wrapper);
@@ -264,7 +263,7 @@ public class AdSdkLoader implements AdFilter {
      */
     private SdkAdSourceAdWrapper pickWrapper(AdModuleInfoBean adModuleInfoBean) {
         if (adModuleInfoBean == null) {
-            if (isRelease) {
+            if (logEnabled) {
                 // There is no module bean to read an id from, so the id is logged as null.
                 AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, ad module info is null.)", (Integer) null));
             }
@@ -280,7 +279,7 @@ public class AdSdkLoader implements AdFilter {
             //广告内容类型
             SdkAdSourceAdInfoBean sdkAdSourceAdInfoBean = adModuleInfoBean.getSdkAdSourceAdInfoBean();
             if (sdkAdSourceAdInfoBean == null) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad source info is null)", vmId));
                 }
                 return null;
@@ -288,7 +287,7 @@ public class AdSdkLoader implements AdFilter {
 
             List<SdkAdSourceAdWrapper> sdkAdSourceAdWrappers = sdkAdSourceAdInfoBean.getAdViewList();
             if (sdkAdSourceAdWrappers == null || sdkAdSourceAdWrappers.isEmpty()) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, ad view list is null..)", vmId));
                 }
                 return null;
@@ -307,7 +306,7 @@ public class AdSdkLoader implements AdFilter {
             //混合广告类型
             BaseModuleDataItemBean baseModuleDataItemBean = adModuleInfoBean.getModuleDataItemBean();
             if (baseModuleDataItemBean == null) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad baseModule info is null.)", vmId));
                 }
                 return null;
@@ -315,7 +314,7 @@ public class AdSdkLoader implements AdFilter {
 
             List<AdInfoBean> adInfoBeanList = adModuleInfoBean.getAdInfoList();
             if (adInfoBeanList == null || adInfoBeanList.isEmpty()) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad adInfoBeanList(离线广告) info is null.)", vmId));
                 }
                 return null;
@@ -325,15 +324,14 @@ public class AdSdkLoader implements AdFilter {
             // 过滤广告
             List<SdkAdSourceAdWrapper> adLists = filterAdInfos(adInfoBeanList);
             if (adLists == null || adLists.isEmpty()) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad adLists（过滤后离线广告） info is null.)", vmId));
                 }
                 return null;
             }
 
             //在过滤后的结果中选择一个adAppKey
-            SdkAdSourceAdWrapper wrapper = pickRandomWrapper(adLists, vmId);
-            return wrapper;
+            return pickRandomWrapper(adLists, vmId);
         }
 
         return null;
@@ -357,7 +355,7 @@ public class AdSdkLoader implements AdFilter {
                 }
 
             }
-            if (isRelease) {
+            if (logEnabled) {
                 AdLogger.log("SDKRequest", "通过过滤分发广告的个数为 " + newList.size() + " 个");
             }
 
