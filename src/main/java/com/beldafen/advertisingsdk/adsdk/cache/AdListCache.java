@@ -11,31 +11,31 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Per-position ad lists plus static expiry durations keyed by position; not synchronized.
+ * Per-position ad lists plus static expiry durations keyed by ad type; not synchronized.
  */
 public class AdListCache implements AdCache {
 	private HashMap<Integer, ArrayList<AdCacheBean>> adListsByPosition;
 
 	/**
-	 * Expiry in milliseconds per position: 2 * 3600 * 1000 = 7,200,000 (2 hours) for native and
-	 * banner, 86,400,000 (24 hours) for the rest.
+	 * Expiry in milliseconds per ad type: 2 * 3600 * 1000 = 7,200,000 (2 hours) for Facebook and
+	 * AdMob, 86,400,000 (24 hours) for the rest.
 	 */
 	private static HashMap<Integer, Long> expireDurations = new HashMap<>();
 
 	static {
-		putExpireDurations(AdWrapperRegistry.nativePositions, 2 * 3600 * 1000L);
-		putExpireDurations(AdWrapperRegistry.bannerPositions, 2 * 3600 * 1000L);
-		putExpireDurations(AdWrapperRegistry.interstitialPositions, 24 * 3600 * 1000L);
-		putExpireDurations(AdWrapperRegistry.rewardPositions, 24 * 3600 * 1000L);
-		putExpireDurations(AdWrapperRegistry.splashPositions, 24 * 3600 * 1000L);
-		putExpireDurations(AdWrapperRegistry.exitPositions, 24 * 3600 * 1000L);
-		// Position 81 is listed in no group array, so it gets its duration here.
+		putExpireDurations(AdWrapperRegistry.facebookTypes, 2 * 3600 * 1000L);
+		putExpireDurations(AdWrapperRegistry.admobTypes, 2 * 3600 * 1000L);
+		putExpireDurations(AdWrapperRegistry.mopubTypes, 24 * 3600 * 1000L);
+		putExpireDurations(AdWrapperRegistry.adInfoTypes, 24 * 3600 * 1000L);
+		putExpireDurations(AdWrapperRegistry.appLovinTypes, 24 * 3600 * 1000L);
+		putExpireDurations(AdWrapperRegistry.vungleTypes, 24 * 3600 * 1000L);
+		// Type 81 is listed in no group array, so it gets its duration here.
 		expireDurations.put(81, 24 * 3600 * 1000L);
 	}
 
-	private static void putExpireDurations(Integer[] positions, long val) {
-		for (int i = 0; i < positions.length; i ++) {
-			expireDurations.put(positions[i], val);
+	private static void putExpireDurations(Integer[] types, long val) {
+		for (int i = 0; i < types.length; i ++) {
+			expireDurations.put(types[i], val);
 		}
 	}
 
@@ -150,9 +150,9 @@ public class AdListCache implements AdCache {
     }
 
     /**
-     * Positions with no entry give 0.
+     * Types with no entry give 0.
      */
-    public static long getExpireDuration(int position) {
-		return (expireDurations.get(position) == null) ? 0 : expireDurations.get(position);
+    public static long getExpireDuration(int type) {
+		return (expireDurations.get(type) == null) ? 0 : expireDurations.get(type);
 	}
 }

@@ -36,11 +36,11 @@ import com.mopub.mobileads.MoPubView;
 import java.util.HashMap;
 
 /**
- * Maps ad SDK object classes to AdSource wrapper classes, and positions to wrapper classes.
+ * Maps ad SDK object classes to AdSource wrapper classes, and ad types to wrapper classes.
  */
 public class AdWrapperRegistry {
 	/**
-	 * Parallel to wrapperClasses and allPositions: index i of each array belongs together, so
+	 * Parallel to wrapperClasses and allTypes: index i of each array belongs together, so
 	 * entries must be inserted at the same index in all three.
 	 */
 	public static final Class[] adTypeClasses = {
@@ -60,27 +60,27 @@ public class AdWrapperRegistry {
 	};
 
 	/**
-	 * 17 entries, matching the class arrays one-to-one, e.g. position 17 maps to
+	 * 17 entries, matching the class arrays one-to-one, e.g. type 17 maps to
 	 * FacebookNativeSource and 65 to AdInfoSource.
 	 */
-	public static final Integer[] allPositions = {17, 19, 18, 36, 37, 35, 34, 49, 50, 51, 65, 81, 38, 22, 99, 118, 54};
-	public static final Integer[] displayPositions = {36, 37, 35, 34, 49, 50, 51, 65, 99, 118, 54};
-	public static final Integer[] nativePositions = {17, 19, 18, 22};
-	public static final Integer[] bannerPositions = {36, 37, 35, 34, 38};
-	public static final Integer[] interstitialPositions = {49, 50, 51, 54};
-	public static final Integer[] rewardPositions = {65};
-	public static final Integer[] splashPositions = {99};
-	public static final Integer[] exitPositions = {118};
+	public static final Integer[] allTypes = {17, 19, 18, 36, 37, 35, 34, 49, 50, 51, 65, 81, 38, 22, 99, 118, 54};
+	public static final Integer[] displayTypes = {36, 37, 35, 34, 49, 50, 51, 65, 99, 118, 54};
+	public static final Integer[] facebookTypes = {17, 19, 18, 22};
+	public static final Integer[] admobTypes = {36, 37, 35, 34, 38};
+	public static final Integer[] mopubTypes = {49, 50, 51, 54};
+	public static final Integer[] adInfoTypes = {65};
+	public static final Integer[] appLovinTypes = {99};
+	public static final Integer[] vungleTypes = {118};
 
-	private static HashMap<Integer, Class> classByPosition = new HashMap<>();
+	private static HashMap<Integer, Class> classByType = new HashMap<>();
 	private static HashMap<Class, Class> wrapperByClass = new HashMap<>();
 
 	static {
-		// Iterates by adTypeClasses length; a shorter wrapperClasses or allPositions array would
+		// Iterates by adTypeClasses length; a shorter wrapperClasses or allTypes array would
 		// throw ArrayIndexOutOfBoundsException during class init.
 		for (int i = 0; i < adTypeClasses.length; i++) {
 			registerWrapper(adTypeClasses[i], wrapperClasses[i]);
-			registerPositionType(allPositions[i], wrapperClasses[i]);
+			registerType(allTypes[i], wrapperClasses[i]);
 		}
 	}
 
@@ -88,8 +88,8 @@ public class AdWrapperRegistry {
 		wrapperByClass.put(adClass, wrapperClass);
 	}
 
-	public static void registerPositionType(int position, Class wrapperClass) {
-		classByPosition.put(position, wrapperClass);
+	public static void registerType(int type, Class wrapperClass) {
+		classByType.put(type, wrapperClass);
 	}
 
 	/**
