@@ -12,12 +12,12 @@ public interface AbTestListener {
      *
      * @param data abtest数据
      */
-    void onSuccess(String data, int[] abTestIds);
+    void onSuccess(String data, int[] testIds);
 
     /**
      * 获取abtest数据失败
      *
      * @param errorMsg 错误信息
      */
-    void onFailure(String errorMsg, int[] abTestIds);
+    void onFailure(String errorMsg, int[] testIds);
 }

@@ -102,7 +102,7 @@ public class AbTestManager implements Handler.Callback, AbTestListener {
     }
 
     @Override
-    public void onSuccess(String data, int[] abTestIds) {
+    public void onSuccess(String data, int[] testIds) {
         if (!TextUtils.isEmpty(data) && handler != null) {
             if (isDebug)
                 AdLogger.debug("ABTestManager-sdk", "onGetSuccess: " + data);
@@ -110,7 +110,7 @@ public class AbTestManager implements Handler.Callback, AbTestListener {
             // are touched on one thread only.
             Message msg = handler.obtainMessage(1, data);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("abTestId", abTestIds);
+            bundle.putIntArray("abTestId", testIds);
             msg.setData(bundle);
             msg.sendToTarget();
         }
@@ -296,8 +296,7 @@ public class AbTestManager implements Handler.Callback, AbTestListener {
     }
 
     public String getConfig(int testID, String key, int groupAt) {
-        String value = findConfig(testID, key, groupAt);
-        return value;
+        return findConfig(testID, key, groupAt);
     }
 
     private String findConfig(int testID, String key, int groupAt) {
@@ -346,28 +345,28 @@ public class AbTestManager implements Handler.Callback, AbTestListener {
         switch (msg.what) {
             case 1:
                 String data = (String) msg.obj;
-                int[] abTestIds = msg.getData().getIntArray("abTestId");
+                int[] testIds = msg.getData().getIntArray("abTestId");
                 // Only a response that parses with "success" true is persisted. It becomes the
                 // payload loadLocalData replays at the next start.
-                boolean parsed = parseJson(data, abTestIds, false);
+                boolean parsed = parseJson(data, testIds, false);
                 if (parsed) {
                     // 缓存起来
                     LaunchTimeStore.getInstance().putString("key_sdk_abtest_data", data);
                 } else {
-                    onFailure("\u89e3\u6790\u6570\u636e\u5931\u8d25", abTestIds);
+                    onFailure("\u89e3\u6790\u6570\u636e\u5931\u8d25", testIds);
                 }
                 break;
         }
         return false;
     }
 
-    private boolean parseJson(String jsonData, int[] abTestIds, boolean isLocal) {
+    private boolean parseJson(String jsonData, int[] testIds, boolean isLocal) {
         if (jsonData != null) {
             try {
                 JSONObject jo = new JSONObject(jsonData);
                 boolean res = isSuccess(jo);
                 if (res) {
-                    return parseData(jo, abTestIds, isLocal);
+                    return parseData(jo, testIds, isLocal);
                 } else {
                     return false;
                 }
