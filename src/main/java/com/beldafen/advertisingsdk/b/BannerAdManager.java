@@ -223,10 +223,10 @@ public class BannerAdManager implements View.OnClickListener {
         rootLayout.setVisibility(visibility);
     }
 
-    private void updateCloseButton(int adTypeModuleLoaded) {
-        if (adTypeModuleLoaded == 17
-                || adTypeModuleLoaded == 37
-                || adTypeModuleLoaded == 36) {
+    private void updateCloseButton(int adType) {
+        if (adType == 17
+                || adType == 37
+                || adType == 36) {
             closeButton.setVisibility(View.GONE);
         } else {
             closeButton.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class BannerAdManager implements View.OnClickListener {
 
         final NoOpAdListener loadListener = new NoOpAdListener() {
             @Override
-            public void onAdInfoFinish(int adTypeModuleLoaded, AdSource ad, boolean hasAd, AdConfiguration adconfig) {
+            public void onAdInfoFinish(int code, AdSource ad, boolean isCached, AdConfiguration adconfig) {
                 AdLogger.logInfo(TAG, "Banner广告加载成功");
                 // Start and dismiss are only forwarded for the first load, not for refresh
                 // results.
@@ -284,7 +284,7 @@ public class BannerAdManager implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFail(int adTypeModuleLoaded, String msg, AdConfiguration adconfig) {
+            public void onAdFail(int reason, String msg, AdConfiguration adconfig) {
                 AdLogger.logWarn(TAG, "Banner广告加载失败！");
                 if (adListener != null && !refreshing) {
                     adListener.onDismiss();//banner广告加载失败

@@ -131,7 +131,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
 
         // Translates module events into the caller's callback. sceneListener is whatever the last
         // loadAd() passed in, and may be null.
-        final NoOpAdListener statisticListener = new NoOpAdListener() {
+        final NoOpAdListener callbackListener = new NoOpAdListener() {
 
             @Override
             public void onAdFail(int reason, String message, AdConfiguration adConfig) {
@@ -172,7 +172,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
             @Override
             public void onModuleAdded(AdModule module) {
                 module.addLifecycleListener(new StatisticAdListener());
-                module.addLifecycleListener(statisticListener);
+                module.addLifecycleListener(callbackListener);
 
                 module.updateConfig(new AdRequestListener() {
 

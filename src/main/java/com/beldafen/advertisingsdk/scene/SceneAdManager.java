@@ -130,7 +130,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
 
         // Translates module events into the caller's callback. sceneListener is whatever the last
         // loadAd() passed in, and may be null.
-        final NoOpAdListener statisticListener = new NoOpAdListener() {
+        final NoOpAdListener callbackListener = new NoOpAdListener() {
 
             @Override
             public void onAdFail(int reason, String message, AdConfiguration adConfig) {
@@ -170,7 +170,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             @Override
             public void onModuleAdded(AdModule module) {
                 module.addLifecycleListener(new StatisticAdListener());
-                module.addLifecycleListener(statisticListener);
+                module.addLifecycleListener(callbackListener);
 
                 module.updateConfig(new AdRequestListener() {
 
