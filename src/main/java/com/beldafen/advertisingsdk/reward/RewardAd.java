@@ -133,12 +133,12 @@ public class RewardAd {
                 return;
             }
             // 读取测试文件内容，作为对应的请求id
-            String rewradId = AdLogger.readFile("rewradId.txt");
+            String testId = AdLogger.readFile("rewradId.txt");
             // When the file yields a value, it replaces the configured virtual id for every later
             // request.
-            if( rewradId!=null ) {
-                adVirtualId = Integer.valueOf(rewradId);
-                AdLogger.debug("RewardAd", "激励广告采用测试id = " + rewradId);
+            if( testId!=null ) {
+                adVirtualId = Integer.valueOf(testId);
+                AdLogger.debug("RewardAd", "激励广告采用测试id = " + testId);
             }
             // A zero Unity game id is only logged; unityGameId then stays 0 and the loader reports
             // an error for Unity requests.

@@ -21,7 +21,7 @@ public class AdHelper {
     /**
      * 该类的日志标记 .
      */
-    private static final String TAG = "com.beldafen.advertisingsdk.adsdk.g.b";
+    private static final String TAG = "AdHelper";
 
     /**
      * Url跳转.
