@@ -5,13 +5,13 @@ package com.beldafen.advertisingsdk;
  */
 public class AdCallbackAdapter {
 
-    public void onStart(){
+    public void onAdLoaded(){
 
     }
-    public void onDismiss(){
+    public void onAdFailed(){
 
     }
-    public void onError(){
+    public void onAdClosed(){
 
     }
 }

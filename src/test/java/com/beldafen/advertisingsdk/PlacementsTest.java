@@ -125,7 +125,7 @@ public class PlacementsTest {
         dialog.findViewById(R.id.ad_close).performClick();
         await(() -> events.contains("enter closed") && received("/adstat", "show|8|4203|standin-admob-enter"));
 
-        // A load that fails reaches onDismiss, where the app's retry listener retries.
+        // A load that fails reaches onAdFailed, where the app's retry listener retries.
         SceneAdManager.getInstance().release();
         AdSdk.getPlacementConfig("scene").put("ad_virtual_id", "9999");
         SceneAdManager.getInstance().loadAd(callback("scene"));
@@ -166,17 +166,17 @@ public class PlacementsTest {
     private AdCallbackAdapter callback(final String name) {
         return new AdCallbackAdapter() {
             @Override
-            public void onStart() {
+            public void onAdLoaded() {
                 events.add(name + " loaded");
             }
 
             @Override
-            public void onDismiss() {
+            public void onAdFailed() {
                 events.add(name + " failed");
             }
 
             @Override
-            public void onError() {
+            public void onAdClosed() {
                 events.add(name + " closed");
             }
         };

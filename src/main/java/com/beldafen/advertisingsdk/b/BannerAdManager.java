@@ -260,10 +260,10 @@ public class BannerAdManager implements View.OnClickListener {
             @Override
             public void onAdInfoFinish(int code, AdSource ad, boolean isCached, AdConfiguration adconfig) {
                 AdLogger.logInfo(TAG, "Banner广告加载成功");
-                // Start and dismiss are only forwarded for the first load, not for refresh
+                // Loaded and failed are only forwarded for the first load, not for refresh
                 // results.
                 if (adListener != null && !refreshing) {
-                    adListener.onStart();//banner广告加载成功
+                    adListener.onAdLoaded();//banner广告加载成功
                 }
                 // With a live layout the new ad is swapped in place; otherwise, when a reload is
                 // pending, the banner is rebuilt from the saved parent and params.
@@ -287,7 +287,7 @@ public class BannerAdManager implements View.OnClickListener {
             public void onAdFail(int reason, String msg, AdConfiguration adconfig) {
                 AdLogger.logWarn(TAG, "Banner广告加载失败！");
                 if (adListener != null && !refreshing) {
-                    adListener.onDismiss();//banner广告加载失败
+                    adListener.onAdFailed();//banner广告加载失败
                 }
             }
 
@@ -304,7 +304,7 @@ public class BannerAdManager implements View.OnClickListener {
                 reloadPending = true;
                 AdLogger.logWarn(TAG, "广告被关闭！");
                 if (adListener != null) {
-                    adListener.onError();
+                    adListener.onAdClosed();
                 }
             }
         };

@@ -137,7 +137,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdFail(int reason, String message, AdConfiguration adConfig) {
                 AdLogger.info("EnterAd", "广告请求失败，原因：" + message);
                 if (sceneListener != null) {
-                    sceneListener.onDismiss();
+                    sceneListener.onAdFailed();
                 }
             }
 
@@ -145,7 +145,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdInfoFinish(int code, AdSource adSource, boolean isCached, AdConfiguration configuration) {
                 AdLogger.info("EnterAd", "广告请求成功：" + adSource);
                 if (sceneListener != null) {
-                    sceneListener.onStart();
+                    sceneListener.onAdLoaded();
                 }
             }
 
@@ -162,7 +162,7 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdClosed(AdConfiguration configuration, AdSource adSource) {
                 AdLogger.info("EnterAd", "广告关闭");
                 if (sceneListener != null)
-                sceneListener.onError();
+                sceneListener.onAdClosed();
             }
         };
 

@@ -136,7 +136,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdFail(int reason, String message, AdConfiguration adConfig) {
                 AdLogger.info("SceneAd", "广告请求失败，原因：" + message);
                 if (sceneListener != null) {
-                    sceneListener.onDismiss();
+                    sceneListener.onAdFailed();
                 }
             }
 
@@ -144,7 +144,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdInfoFinish(int code, AdSource adSource, boolean isCached, AdConfiguration configuration) {
                 AdLogger.info("SceneAd", "广告请求成功：" + adSource);
                 if (sceneListener != null) {
-                    sceneListener.onStart();
+                    sceneListener.onAdLoaded();
                 }
             }
 
@@ -160,7 +160,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdClosed(AdConfiguration configuration, AdSource adSource) {
                 AdLogger.info("SceneAd", "广告关闭");
                 if (sceneListener != null)
-                    sceneListener.onError();
+                    sceneListener.onAdClosed();
             }
         };
 

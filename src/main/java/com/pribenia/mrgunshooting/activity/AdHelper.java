@@ -235,8 +235,8 @@ public class AdHelper extends SimpleUnityEventListener {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Logger.logDebug("RetryAdEvent", "prepareBanner->onAdFinish: 广告加载结束; isBannerAdActive : " + bannerActive);
                 boolean subscribed = SubscribeController.getInstance(activity).isSubscribed();
                 if (subscribed) {
@@ -324,14 +324,14 @@ public class AdHelper extends SimpleUnityEventListener {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Logger.logDebug("AdHelper", "prepareSceneAd: 广告加载成功");
             }
 
             @Override
-            public void onDismiss() {
-                super.onDismiss();
+            public void onAdFailed() {
+                super.onAdFailed();
                 Logger.logDebug("AdHelper", "prepareSceneAd: 广告加载失败");
             }
         });

@@ -8,8 +8,8 @@ public abstract class RetryBannerAdListener extends AdCallbackAdapter {
     private int retryCount = 4;
 
     @Override
-    public void onDismiss() {
-        super.onDismiss();
+    public void onAdFailed() {
+        super.onAdFailed();
         if (retryCount-- > 0) {
             Logger.logDebug("RetryAdEvent", "onAdFail: 广告加载失败，发起重试，当前剩余加载次数：", retryCount);
             retryLoad();
