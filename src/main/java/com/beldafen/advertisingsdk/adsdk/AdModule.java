@@ -224,7 +224,7 @@ public class AdModule implements AdResultListener {
     /**
      * 计算缓存广告bean的缓存时长
      */
-    private long computeAdValue(AdSource adObj) {
+    private long computeCacheTime(AdSource adObj) {
         if (adObj == null) {
             return 0;
         }
@@ -260,7 +260,7 @@ public class AdModule implements AdResultListener {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdSuccess--[%s]", getPosition(), ad.toString()));
         }
-        AdCacheBean cacheBean = new AdCacheBean(ad, computeAdValue(ad));
+        AdCacheBean cacheBean = new AdCacheBean(ad, computeCacheTime(ad));
         cache.addAd(getPosition(), cacheBean);
         markLoaded();
         dispatchLoadResult(1, ad, false);

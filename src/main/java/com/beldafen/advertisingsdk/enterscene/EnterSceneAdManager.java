@@ -112,10 +112,10 @@ public class EnterSceneAdManager implements AbTestManager.ConfigChangeListener {
 
             // If "sceneId.txt" can be read, its number replaces the configured virtual id. A
             // non-numeric value ends in the NumberFormatException below.
-            String s = AdLogger.readFileContent("sceneId.txt");
-            if (null != s) {
-                this.virtualId = Integer.valueOf(s);
-                AdLogger.info("EnterAd", "场景广告采用测试id = " + s);
+            String testId = AdLogger.readFileContent("sceneId.txt");
+            if (null != testId) {
+                this.virtualId = Integer.valueOf(testId);
+                AdLogger.info("EnterAd", "场景广告采用测试id = " + testId);
             }
         } catch (NullPointerException e) {
             throw new NullPointerException("Check your xml configuration, you need config the ad serverID and virtualID, if you don't how to config this, please look over the develop documents.");

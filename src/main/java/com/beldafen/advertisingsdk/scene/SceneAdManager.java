@@ -111,10 +111,10 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
 
             // If "sceneId.txt" can be read, its number replaces the configured virtual id. The
             // same file also feeds the enter-scene manager.
-            String s = AdLogger.readFileContent("sceneId.txt");
-            if (null != s) {
-                this.virtualId = Integer.valueOf(s);
-                AdLogger.info("SceneAd", "场景广告采用测试id = " + s);
+            String testId = AdLogger.readFileContent("sceneId.txt");
+            if (null != testId) {
+                this.virtualId = Integer.valueOf(testId);
+                AdLogger.info("SceneAd", "场景广告采用测试id = " + testId);
             }
         } catch (NullPointerException e) {
             throw new NullPointerException("Check your xml configuration, you need config the ad serverID and virtualID, if you don't how to config this, please look over the develop documents.");

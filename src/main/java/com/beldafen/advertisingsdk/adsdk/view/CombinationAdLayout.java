@@ -174,7 +174,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         //依据广告类型决定绑定的方式
         Object adObj = adData.getAdObj();
         String sceneName = adData.getUnitId();
-        int kpkId = adData.getVirtualId();
+        int virtualId = adData.getVirtualId();
 
         if (adObj == null || dialog == null) {
             return;
@@ -187,7 +187,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         switch (type) {
             case 65:
                 AdLogger.log("CombinationAdLayout", "展示的是fungame广告");
-                bindBeldafenAd((AdInfoBean) adObj, dialogIcon, closeId, dialog, sceneName, kpkId);
+                bindBeldafenAd((AdInfoBean) adObj, dialogIcon, closeId, dialog, sceneName, virtualId);
                 break;
             case 17:
                 AdLogger.log("CombinationAdLayout", "展示的是FbNative广告");
@@ -592,11 +592,11 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
      */
     private void bindBeldafenAd(AdInfoBean adInfoBean, Drawable dialogIcon, int closeId,
             ViewGroup container,
-            String sceneName, int kpkId) {
+            String sceneName, int virtualId) {
         hideChoiceShowIcon(choiceView, facebookIconView);
         this.adInfo = adInfoBean;
         this.sceneName = sceneName;
-        this.position = kpkId;
+        this.position = virtualId;
 
         //填充数据
         if (icon != null) {
