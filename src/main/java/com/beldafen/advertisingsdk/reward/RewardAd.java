@@ -65,7 +65,7 @@ public class RewardAd {
     private int unityGameId;
 
     private com.google.android.gms.ads.reward.RewardedVideoAd admobAd;
-    private boolean admobClosing;
+    private boolean admobStarted;
     private boolean rewardPending;
 
     private boolean mopubReady;
@@ -671,9 +671,9 @@ public class RewardAd {
             // application context.
             MobileAds.initialize(appContext);
             admobAd = MobileAds.getRewardedVideoAdInstance(appContext);
-            // The close guard starts cleared, so the first Opened or Started callback after init
+            // The start guard begins cleared, so the first Opened or Started callback after init
             // is reported.
-            admobClosing = false;
+            admobStarted = false;
             admobAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -684,23 +684,23 @@ public class RewardAd {
                 @Override
                 public void onRewardedVideoAdOpened() {
                     AdLogger.debug("RewardAd", "admob onRewardedVideoAdOpened");
-                    // Opened and Started can both fire for one showing; the admobClosing flag lets
+                    // Opened and Started can both fire for one showing; the admobStarted flag lets
                     // only the first one mark the reward pending and report the start, so a
                     // showing is counted once.
-                    if (!admobClosing) {
+                    if (!admobStarted) {
                         rewardPending = true;
                         onAdStarted(getAdRequestId());
-                        admobClosing = true;
+                        admobStarted = true;
                     }
                 }
 
                 @Override
                 public void onRewardedVideoStarted() {
                     AdLogger.debug("RewardAd", "admob onRewardedVideoStarted");
-                    if (!admobClosing) {
+                    if (!admobStarted) {
                         rewardPending = true;
                         onAdStarted(getAdRequestId());
-                        admobClosing = true;
+                        admobStarted = true;
                     }
                 }
 
@@ -709,7 +709,7 @@ public class RewardAd {
                     AdLogger.debug("RewardAd", "admob onRewardedVideoAdClosed");
                     // Clearing the flag here re-arms the start guard for the next showing of the
                     // same AdMob instance.
-                    admobClosing = false;
+                    admobStarted = false;
                     onAdClosed(getAdRequestId());
                     // rewardPending is still true only if onRewarded never cleared it, so a new
                     // module request is made only when the ad closed without a reward.
