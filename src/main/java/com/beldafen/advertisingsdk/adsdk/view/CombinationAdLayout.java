@@ -378,12 +378,12 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
     /**
      * 隐藏adchoice按钮并设置广告的icon
      *
-     * @param closeView adchoice按钮
+     * @param adChoiceView adchoice按钮
      * @param kpIconView 广告的icon
      */
-    private void hideChoiceShowIcon(View closeView, ImageView kpIconView) {
-        if (closeView != null) {
-            closeView.setVisibility(GONE);
+    private void hideChoiceShowIcon(View adChoiceView, ImageView kpIconView) {
+        if (adChoiceView != null) {
+            adChoiceView.setVisibility(GONE);
         }
         // An adIconRes of 0 means no icon was set, so the current image is kept.
         if (kpIconView != null && adIconRes != 0) {
