@@ -19,7 +19,6 @@ import com.beldafen.advertisingsdk.adsdk.loader.AdConfiguration;
 import com.beldafen.advertisingsdk.util.AdLogger;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * One ad position's request state, retry count and listeners; receives loader results through
@@ -29,7 +28,7 @@ public class AdModule implements AdResultListener {
 
     public static final boolean DEBUG = !AdLogger.isRelease();
     
-    private static final int MESSAGE_AD_MODULE_1 = 8;
+    private static final int MSG_STOP_AUTO_REFRESH = 8;
 
     /**
      * [广告模块]
@@ -54,7 +53,7 @@ public class AdModule implements AdResultListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MESSAGE_AD_MODULE_1) {
+            if (msg.what == MSG_STOP_AUTO_REFRESH) {
                 stopAutoRefresh();
             }
         }
@@ -76,7 +75,7 @@ public class AdModule implements AdResultListener {
                     AdLogger.debug("AdModule", String.format("[position:%d] stopAdAutoRefresh", getPosition()));
                 }
                 // Runs for every cached entry at this position, logging once per entry.
-                adCacheBean.setPaused(false);
+                adCacheBean.setAutoRefresh(false);
             }
         }
     }
@@ -98,10 +97,10 @@ public class AdModule implements AdResultListener {
      * several.
      */
     public void scheduleAutoRefresh() {
-        if (handler.hasMessages(MESSAGE_AD_MODULE_1)) {
-            handler.removeMessages(MESSAGE_AD_MODULE_1);
+        if (handler.hasMessages(MSG_STOP_AUTO_REFRESH)) {
+            handler.removeMessages(MSG_STOP_AUTO_REFRESH);
         }
-        handler.sendEmptyMessageDelayed(MESSAGE_AD_MODULE_1, config.getBannerAdRefreshTime());
+        handler.sendEmptyMessageDelayed(MSG_STOP_AUTO_REFRESH, config.getBannerAdRefreshTime());
         if (DEBUG) {
             // The refresh time is in milliseconds; for example 300000 ms logs as 5 min.
             AdLogger.debug("AdModule", String.format("[position:%d] stopAdAutoRefreshDelay--[delay:%d min]", getPosition(), (config.getBannerAdRefreshTime()) / 1000 / 60));
@@ -128,7 +127,7 @@ public class AdModule implements AdResultListener {
     /**
      * 设置模块监听者
      */
-    public void notifyConfigUpdated(ModuleListener moduleListener) {
+    public void setModuleListener(ModuleListener moduleListener) {
         this.moduleListener = moduleListener;
     }
 
@@ -136,7 +135,7 @@ public class AdModule implements AdResultListener {
         return config.getAdPosition();
     }
 
-    public int getVituriId() {
+    public int getVirtualId() {
         return config.getVirtualId();
     }
 
@@ -147,7 +146,7 @@ public class AdModule implements AdResultListener {
      */
     public boolean request() {
 
-        // Cleared on every call, including a rejected one, so the next onResult is dispatched
+        // Cleared on every call, including a rejected one, so the next onAdShowed is dispatched
         // again.
         adShown = false;
         if (isRequesting()) {
@@ -208,7 +207,7 @@ public class AdModule implements AdResultListener {
      */
     private void startRequest() {
         if (DEBUG) {
-            AdLogger.info("AdModule", String.format("[position:%d] startRequest--[vituriId:%d]", getPosition(), getVituriId()));
+            AdLogger.info("AdModule", String.format("[position:%d] startRequest--[vituriId:%d]", getPosition(), getVirtualId()));
         }
         loadState = 1;
         getLoader().shouldFilter(this, this);
@@ -225,7 +224,7 @@ public class AdModule implements AdResultListener {
     /**
      * 计算缓存广告bean的缓存时长
      */
-    private long computeAdValue(AdSource adObj) {
+    private long computeCacheTime(AdSource adObj) {
         if (adObj == null) {
             return 0;
         }
@@ -257,11 +256,11 @@ public class AdModule implements AdResultListener {
 
     /****[AdResultListener]****/
     @Override
-    public void onAdChecked(boolean needSave, AdSource ad) {
+    public void onAdLoaded(boolean success, AdSource ad) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdSuccess--[%s]", getPosition(), ad.toString()));
         }
-        AdCacheBean cacheBean = new AdCacheBean(ad, computeAdValue(ad));
+        AdCacheBean cacheBean = new AdCacheBean(ad, computeCacheTime(ad));
         cache.addAd(getPosition(), cacheBean);
         markLoaded();
         dispatchLoadResult(1, ad, false);
@@ -272,7 +271,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void setPosition(int reason) {
+    public void onAdFail(int reason) {
         if (canRetry()) {// allow auto retry.
             if (DEBUG) {
                 AdLogger.info("AdModule", String.format("[position:%d] onAdFail\uff0c\u81ea\u52a8\u91cd\u8fde\u7b2c%d\u6b21\uff0creason:%s", getPosition(), retryCount, reason));
@@ -291,7 +290,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void onAdReady(AdSource ad) {
+    public void onAdImageFinish(AdSource ad) {
         if (DEBUG) {
             AdLogger.debug("AdModule", String.format("[position:%d] onImageFinish--[%s]", getPosition(), ad.toString()));
         }
@@ -301,7 +300,7 @@ public class AdModule implements AdResultListener {
     /****[广告展示，点击，关闭，销毁监听]****/
 
     @Override
-    public void onResult(Object fromWho) {
+    public void onAdShowed(Object fromWho) {
         // Only the first show after each request() is handled; later show callbacks are ignored
         // until the next request.
         if (adShown) {
@@ -336,7 +335,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void onSuccess(Object fromWho) {
+    public void onAdClicked(Object fromWho) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdClicked--[%s]", getPosition(), fromWho.toString()));
         }
@@ -350,7 +349,7 @@ public class AdModule implements AdResultListener {
     }
 
     @Override
-    public void onFailure(Object fromWho) {
+    public void onAdClosed(Object fromWho) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdClosed--[%s]", getPosition(), fromWho.toString()));
         }
@@ -362,14 +361,14 @@ public class AdModule implements AdResultListener {
                 // For interstitial and data-source ads, closing also runs destroy handling and
                 // removes invalid cache entries.
                 if (adObj.isInterstitial() || adObj.isDataSource()) {
-                    onCancel(fromWho);
+                    onAdDestroyed(fromWho);
                 }
             }
         }
     }
 
     @Override
-    public void onCancel(Object fromWho) {
+    public void onAdDestroyed(Object fromWho) {
         if (DEBUG) {
             AdLogger.info("AdModule", String.format("[position:%d] onAdDestroy--[%s]", getPosition(), fromWho.toString()));
         }
@@ -379,10 +378,8 @@ public class AdModule implements AdResultListener {
 
     /**************[广告事件通知集中处理]************************/
     private void dispatchStateChange(final int what, final String errcode) {
-        AdEventListener adEventListener;
         for (AdEventListener lifecycleListener : lifecycleListeners) {
-            adEventListener = lifecycleListener;
-            adEventListener.loadAdBean(what, errcode, config);
+            lifecycleListener.loadAdBean(what, errcode, config);
         }
     }
 
@@ -392,11 +389,8 @@ public class AdModule implements AdResultListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AdEventListener adEventListener;
-                // The callback is in the loop's update clause, so it runs after next() has
-                // assigned each listener.
-                for (Iterator iterator = lifecycleListeners.iterator(); iterator.hasNext(); adEventListener.onAdInfoFinish(what, adObj, hasCache, config)) {
-                    adEventListener = (AdEventListener) iterator.next();
+                for (AdEventListener lifecycleListener : lifecycleListeners) {
+                    lifecycleListener.onAdInfoFinish(what, adObj, hasCache, config);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.beldafen.advertisingsdk.AdCallbackAdapter;
-import com.beldafen.advertisingsdk.AdConfig2;
+import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.AdConfigListener;
 import com.beldafen.advertisingsdk.AdSdk;
 import com.beldafen.advertisingsdk.R;
@@ -223,10 +223,10 @@ public class BannerAdManager implements View.OnClickListener {
         rootLayout.setVisibility(visibility);
     }
 
-    private void updateCloseButton(int adTypeModuleLoaded) {
-        if (adTypeModuleLoaded == 17
-                || adTypeModuleLoaded == 37
-                || adTypeModuleLoaded == 36) {
+    private void updateCloseButton(int adType) {
+        if (adType == 17
+                || adType == 37
+                || adType == 36) {
             closeButton.setVisibility(View.GONE);
         } else {
             closeButton.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class BannerAdManager implements View.OnClickListener {
         // tears the whole banner down and clears the cache.
         if (v.getId() == R.id.ad_close) {
             if (currentAd != null) {
-                currentAd.reportError();
+                currentAd.reportClosed();
             }
             currentAd = null;
             // rootLayout is dereferenced without a null check, so this assumes a banner is
@@ -258,12 +258,12 @@ public class BannerAdManager implements View.OnClickListener {
 
         final NoOpAdListener loadListener = new NoOpAdListener() {
             @Override
-            public void onAdInfoFinish(int adTypeModuleLoaded, AdSource ad, boolean hasAd, AdConfiguration adconfig) {
+            public void onAdInfoFinish(int code, AdSource ad, boolean isCached, AdConfiguration adconfig) {
                 AdLogger.logInfo(TAG, "Banner广告加载成功");
-                // Start and dismiss are only forwarded for the first load, not for refresh
+                // Loaded and failed are only forwarded for the first load, not for refresh
                 // results.
                 if (adListener != null && !refreshing) {
-                    adListener.onStart();//banner广告加载成功
+                    adListener.onAdLoaded();//banner广告加载成功
                 }
                 // With a live layout the new ad is swapped in place; otherwise, when a reload is
                 // pending, the banner is rebuilt from the saved parent and params.
@@ -284,10 +284,10 @@ public class BannerAdManager implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFail(int adTypeModuleLoaded, String msg, AdConfiguration adconfig) {
+            public void onAdFail(int reason, String msg, AdConfiguration adconfig) {
                 AdLogger.logWarn(TAG, "Banner广告加载失败！");
                 if (adListener != null && !refreshing) {
-                    adListener.onDismiss();//banner广告加载失败
+                    adListener.onAdFailed();//banner广告加载失败
                 }
             }
 
@@ -304,7 +304,7 @@ public class BannerAdManager implements View.OnClickListener {
                 reloadPending = true;
                 AdLogger.logWarn(TAG, "广告被关闭！");
                 if (adListener != null) {
-                    adListener.onError();
+                    adListener.onAdClosed();
                 }
             }
         };
@@ -324,8 +324,7 @@ public class BannerAdManager implements View.OnClickListener {
                         config.setSupportAdSet(AdSetFactory.buildDefaultAdSet());
                     }
                 });
-                NoOpModuleListener nolistner = new NoOpModuleListener();
-                module.notifyConfigUpdated(new ExtendedForwardingModuleListener(nolistner));
+                module.setModuleListener(new ExtendedForwardingModuleListener(new NoOpModuleListener()));
             }
 
             @Override
@@ -390,7 +389,7 @@ public class BannerAdManager implements View.OnClickListener {
         // The config is pushed only after a successful read, so a listener set before or after
         // loading gets the same values once they are valid.
         if (refreshConfig != null && !abConfigFailed) {
-            refreshConfig.onConfigLoaded(new AdConfig2.Builder()
+            refreshConfig.onConfigLoaded(new AdConfig.Builder()
                     .setRefreshInterval(refreshInterval)
                     .setOpenTiming(showInterval)
                     .build());

@@ -65,7 +65,7 @@ public class RewardAd {
     private int unityGameId;
 
     private com.google.android.gms.ads.reward.RewardedVideoAd admobAd;
-    private boolean admobClosing;
+    private boolean admobStarted;
     private boolean rewardPending;
 
     private boolean mopubReady;
@@ -133,12 +133,12 @@ public class RewardAd {
                 return;
             }
             // 读取测试文件内容，作为对应的请求id
-            String rewradId = AdLogger.readFile("rewradId.txt");
+            String testId = AdLogger.readFile("rewradId.txt");
             // When the file yields a value, it replaces the configured virtual id for every later
             // request.
-            if( rewradId!=null ) {
-                adVirtualId = Integer.valueOf(rewradId);
-                AdLogger.debug("RewardAd", "激励广告采用测试id = " + rewradId);
+            if( testId!=null ) {
+                adVirtualId = Integer.valueOf(testId);
+                AdLogger.debug("RewardAd", "激励广告采用测试id = " + testId);
             }
             // A zero Unity game id is only logged; unityGameId then stays 0 and the loader reports
             // an error for Unity requests.
@@ -225,8 +225,7 @@ public class RewardAd {
                                 adConfig.setSupportAdSet(AdSetFactory.buildEmptyAdSet()); // 自定义广告源，不配置adSet
                             }
                         });
-                        NoOpModuleListener noOpModuleListener = new NoOpModuleListener();
-                        adModule.notifyConfigUpdated(new ExtendedForwardingModuleListener(noOpModuleListener));
+                        adModule.setModuleListener(new ExtendedForwardingModuleListener(new NoOpModuleListener()));
                     }
 
                     @Override
@@ -454,14 +453,14 @@ public class RewardAd {
     private void onAdClosed(String unitId) {
         AdSource ad = findAd(unitId);
         if (ad != null) {
-            ad.reportError();
+            ad.reportClosed();
         }
     }
 
     private void onAdClicked(String unitId) {
         AdSource ad = findAd(unitId);
         if (ad != null) {
-            ad.reportLoaded();
+            ad.reportClicked();
         }
     }
 
@@ -672,9 +671,9 @@ public class RewardAd {
             // application context.
             MobileAds.initialize(appContext);
             admobAd = MobileAds.getRewardedVideoAdInstance(appContext);
-            // The close guard starts cleared, so the first Opened or Started callback after init
+            // The start guard begins cleared, so the first Opened or Started callback after init
             // is reported.
-            admobClosing = false;
+            admobStarted = false;
             admobAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -685,23 +684,23 @@ public class RewardAd {
                 @Override
                 public void onRewardedVideoAdOpened() {
                     AdLogger.debug("RewardAd", "admob onRewardedVideoAdOpened");
-                    // Opened and Started can both fire for one showing; the admobClosing flag lets
+                    // Opened and Started can both fire for one showing; the admobStarted flag lets
                     // only the first one mark the reward pending and report the start, so a
                     // showing is counted once.
-                    if (!admobClosing) {
+                    if (!admobStarted) {
                         rewardPending = true;
                         onAdStarted(getAdRequestId());
-                        admobClosing = true;
+                        admobStarted = true;
                     }
                 }
 
                 @Override
                 public void onRewardedVideoStarted() {
                     AdLogger.debug("RewardAd", "admob onRewardedVideoStarted");
-                    if (!admobClosing) {
+                    if (!admobStarted) {
                         rewardPending = true;
                         onAdStarted(getAdRequestId());
-                        admobClosing = true;
+                        admobStarted = true;
                     }
                 }
 
@@ -710,7 +709,7 @@ public class RewardAd {
                     AdLogger.debug("RewardAd", "admob onRewardedVideoAdClosed");
                     // Clearing the flag here re-arms the start guard for the next showing of the
                     // same AdMob instance.
-                    admobClosing = false;
+                    admobStarted = false;
                     onAdClosed(getAdRequestId());
                     // rewardPending is still true only if onRewarded never cleared it, so a new
                     // module request is made only when the ad closed without a reward.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.beldafen.advertisingsdk.AdCallbackAdapter;
-import com.beldafen.advertisingsdk.AdConfig2;
+import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.AdConfigListener;
 import com.beldafen.advertisingsdk.AdSdk;
 import com.beldafen.advertisingsdk.R;
@@ -111,10 +111,10 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
 
             // If "sceneId.txt" can be read, its number replaces the configured virtual id. The
             // same file also feeds the enter-scene manager.
-            String s = AdLogger.readFileContent("sceneId.txt");
-            if (null != s) {
-                this.virtualId = Integer.valueOf(s);
-                AdLogger.info("SceneAd", "场景广告采用测试id = " + s);
+            String testId = AdLogger.readFileContent("sceneId.txt");
+            if (null != testId) {
+                this.virtualId = Integer.valueOf(testId);
+                AdLogger.info("SceneAd", "场景广告采用测试id = " + testId);
             }
         } catch (NullPointerException e) {
             throw new NullPointerException("Check your xml configuration, you need config the ad serverID and virtualID, if you don't how to config this, please look over the develop documents.");
@@ -130,13 +130,13 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
 
         // Translates module events into the caller's callback. sceneListener is whatever the last
         // loadAd() passed in, and may be null.
-        final NoOpAdListener statisticListener = new NoOpAdListener() {
+        final NoOpAdListener callbackListener = new NoOpAdListener() {
 
             @Override
             public void onAdFail(int reason, String message, AdConfiguration adConfig) {
                 AdLogger.info("SceneAd", "广告请求失败，原因：" + message);
                 if (sceneListener != null) {
-                    sceneListener.onDismiss();
+                    sceneListener.onAdFailed();
                 }
             }
 
@@ -144,7 +144,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdInfoFinish(int code, AdSource adSource, boolean isCached, AdConfiguration configuration) {
                 AdLogger.info("SceneAd", "广告请求成功：" + adSource);
                 if (sceneListener != null) {
-                    sceneListener.onStart();
+                    sceneListener.onAdLoaded();
                 }
             }
 
@@ -160,7 +160,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             public void onAdClosed(AdConfiguration configuration, AdSource adSource) {
                 AdLogger.info("SceneAd", "广告关闭");
                 if (sceneListener != null)
-                    sceneListener.onError();
+                    sceneListener.onAdClosed();
             }
         };
 
@@ -170,7 +170,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
             @Override
             public void onModuleAdded(AdModule module) {
                 module.addLifecycleListener(new StatisticAdListener());
-                module.addLifecycleListener(statisticListener);
+                module.addLifecycleListener(callbackListener);
 
                 module.updateConfig(new AdRequestListener() {
 
@@ -184,8 +184,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
                         configuration.setShowEnforceInvalid(true);
                     }
                 });
-                NoOpModuleListener noOpListener = new NoOpModuleListener();
-                module.notifyConfigUpdated(new ExtendedForwardingModuleListener(noOpListener));
+                module.setModuleListener(new ExtendedForwardingModuleListener(new NoOpModuleListener()));
             }
 
             @Override
@@ -305,7 +304,7 @@ public class SceneAdManager implements AbTestManager.ConfigChangeListener {
      */
     private void applyConfig() {
         if (configCallback != null && !useDefaultConfig) {
-            configCallback.onConfigLoaded(new AdConfig2.Builder().setInterval(adSplit).setOpenTiming(finishAfterShow).build());
+            configCallback.onConfigLoaded(new AdConfig.Builder().setInterval(adSplit).setOpenTiming(finishAfterShow).build());
         }
     }
 

@@ -20,7 +20,7 @@ import com.pribenia.mrgunshooting.unityevent.SimpleUnityEventListener;
 import com.pribenia.mrgunshooting.unityevent.UnityEventHandler;
 import com.pribenia.mrgunshooting.utils.Logger;
 import com.pribenia.mrgunshooting.utils.PrefixedTag;
-import com.beldafen.advertisingsdk.AdConfig2;
+import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.AdConfigListener;
 import com.beldafen.advertisingsdk.AdSdk;
 import com.beldafen.advertisingsdk.b.BannerAdManager;
@@ -216,7 +216,7 @@ public class AdHelper extends SimpleUnityEventListener {
         Logger.logDebug("AdHelper", "prepareBanner: 开始加载广告");
         BannerAdManager.getInstance().setRefreshConfig(new AdConfigListener() {
             @Override
-            public void onConfigLoaded(AdConfig2 adConfig) {
+            public void onConfigLoaded(AdConfig adConfig) {
                 bannerPacing.setShowIntervalSeconds(adConfig.getInterval());
                 bannerPacing.setRefreshIntervalSeconds(adConfig.getRefreshInterval());
 
@@ -235,8 +235,8 @@ public class AdHelper extends SimpleUnityEventListener {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Logger.logDebug("RetryAdEvent", "prepareBanner->onAdFinish: 广告加载结束; isBannerAdActive : " + bannerActive);
                 boolean subscribed = SubscribeController.getInstance(activity).isSubscribed();
                 if (subscribed) {
@@ -286,7 +286,7 @@ public class AdHelper extends SimpleUnityEventListener {
         if(first) {
             EnterSceneAdManager.getInstance().setCallback(new AdConfigListener() {
                 @Override
-                public void onConfigLoaded(AdConfig2 adConfig) {
+                public void onConfigLoaded(AdConfig adConfig) {
                     enterAdPacing.setShowIntervalSeconds(adConfig.getInterval());
                 }
             });
@@ -307,7 +307,7 @@ public class AdHelper extends SimpleUnityEventListener {
     public void prepareSceneAd() {
         SceneAdManager.getInstance().setCallback(new AdConfigListener() {
             @Override
-            public void onConfigLoaded(AdConfig2 adConfig) {
+            public void onConfigLoaded(AdConfig adConfig) {
                 sceneAdPacing.setShowIntervalSeconds(adConfig.getInterval());
             }
         });
@@ -324,14 +324,14 @@ public class AdHelper extends SimpleUnityEventListener {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Logger.logDebug("AdHelper", "prepareSceneAd: 广告加载成功");
             }
 
             @Override
-            public void onDismiss() {
-                super.onDismiss();
+            public void onAdFailed() {
+                super.onAdFailed();
                 Logger.logDebug("AdHelper", "prepareSceneAd: 广告加载失败");
             }
         });

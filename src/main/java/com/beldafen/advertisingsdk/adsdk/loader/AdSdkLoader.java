@@ -40,9 +40,9 @@ import java.util.Random;
 public class AdSdkLoader implements AdFilter {
 
     /**
-     * True when logging is enabled, despite the name; every log call below is guarded by it.
+     * Every log call below is guarded by it.
      */
-    public final static boolean isRelease = !AdLogger.isLogDisabled();
+    public final static boolean logEnabled = !AdLogger.isLogDisabled();
     private Context context;
 
     public AdSdkLoader(Context context) {
@@ -52,7 +52,7 @@ public class AdSdkLoader implements AdFilter {
     @Override
     public boolean shouldFilter(final AdModule module, final AdResultListener listener) {
         // The virtual id is also passed as the string tab/entrance argument of the builder.
-        final int virtualId = module.getVituriId();
+        final int virtualId = module.getVirtualId();
         //初始化本地信息参数
         ConfigParams configParams = AdSdk.getConfig();
         // Both stay null when no global config is set, and are passed to the builder as null.
@@ -81,13 +81,13 @@ public class AdSdkLoader implements AdFilter {
             public void onAdImageFinish(AdModuleInfoBean adModuleInfoBean) {
                 // 广告图片下载完成的回调
                 AdSource source = createAdSource(adModuleInfoBean, virtualId, listener);
-                // A source that cannot be built is reported through setPosition(1) instead of
-                // onAdReady.
+                // A source that cannot be built is reported through onAdFail(1) instead of
+                // onAdImageFinish.
                 if (listener != null) {
                     if (source != null) {
-                        listener.onAdReady(source);
+                        listener.onAdImageFinish(source);
                     } else {
-                        listener.setPosition(1);
+                        listener.onAdFail(1);
                     }
                 }
             }
@@ -96,13 +96,13 @@ public class AdSdkLoader implements AdFilter {
             public void onAdInfoFinish(boolean success, AdModuleInfoBean adModuleInfoBean) {
                 // 广告数据返回的回调
                 AdSource source = createAdSource(adModuleInfoBean, virtualId, listener);
-                // Same rule as onAdImageFinish: no usable source means setPosition(1) and no
-                // onAdChecked.
+                // Same rule as onAdImageFinish: no usable source means onAdFail(1) and no
+                // onAdLoaded.
                 if (listener != null) {
                     if (source != null) {
-                        listener.onAdChecked(success, source);
+                        listener.onAdLoaded(success, source);
                     } else {
-                        listener.setPosition(1);
+                        listener.onAdFail(1);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class AdSdkLoader implements AdFilter {
                 // 广告失败的回调
                 if (listener != null) {
                     // The SDK error code is passed on unchanged.
-                    listener.setPosition(errorCode);
+                    listener.onAdFail(errorCode);
                 }
             }
 
@@ -120,7 +120,7 @@ public class AdSdkLoader implements AdFilter {
             public void onAdShowed(Object o) {
                 // 广告show广告展示的回调
                 if (listener != null) {
-                    listener.onResult(o);
+                    listener.onAdShowed(o);
                 }
             }
 
@@ -128,7 +128,7 @@ public class AdSdkLoader implements AdFilter {
             public void onAdClicked(Object o) {
                 // 广告点击的回调
                 if (listener != null) {
-                    listener.onSuccess(o);
+                    listener.onAdClicked(o);
                 }
             }
 
@@ -136,7 +136,7 @@ public class AdSdkLoader implements AdFilter {
             public void onAdClosed(Object o) {
                 // 广告关闭的回调
                 if (listener != null) {
-                    listener.onFailure(o);
+                    listener.onAdClosed(o);
                 }
             }
 
@@ -166,7 +166,7 @@ public class AdSdkLoader implements AdFilter {
 
         // The load is asynchronous; results arrive through the listener above.
         AdSdkApi.loadAdBean(paramsBuilder.build());
-        if (isRelease) {
+        if (logEnabled) {
             AdLogger.log("SDKRequest", "virtualId = " + virtualId + "，开始请求");
         }
         // Returns false so the module is not treated as filtered; loading continues in the
@@ -194,8 +194,7 @@ public class AdSdkLoader implements AdFilter {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (Exception e) {
@@ -228,7 +227,7 @@ public class AdSdkLoader implements AdFilter {
             return null;
         }
 
-        if (isRelease) {
+        if (logEnabled) {
             AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish--success---[tureId:%s]", adModuleInfoBean.getVirtualModuleId(), wrapper.getAppKey()));
         }
         AdSource object = toAdObject(wrapper);
@@ -264,7 +263,7 @@ public class AdSdkLoader implements AdFilter {
      */
     private SdkAdSourceAdWrapper pickWrapper(AdModuleInfoBean adModuleInfoBean) {
         if (adModuleInfoBean == null) {
-            if (isRelease) {
+            if (logEnabled) {
                 // There is no module bean to read an id from, so the id is logged as null.
                 AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, ad module info is null.)", (Integer) null));
             }
@@ -280,7 +279,7 @@ public class AdSdkLoader implements AdFilter {
             //广告内容类型
             SdkAdSourceAdInfoBean sdkAdSourceAdInfoBean = adModuleInfoBean.getSdkAdSourceAdInfoBean();
             if (sdkAdSourceAdInfoBean == null) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad source info is null)", vmId));
                 }
                 return null;
@@ -288,7 +287,7 @@ public class AdSdkLoader implements AdFilter {
 
             List<SdkAdSourceAdWrapper> sdkAdSourceAdWrappers = sdkAdSourceAdInfoBean.getAdViewList();
             if (sdkAdSourceAdWrappers == null || sdkAdSourceAdWrappers.isEmpty()) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, ad view list is null..)", vmId));
                 }
                 return null;
@@ -307,7 +306,7 @@ public class AdSdkLoader implements AdFilter {
             //混合广告类型
             BaseModuleDataItemBean baseModuleDataItemBean = adModuleInfoBean.getModuleDataItemBean();
             if (baseModuleDataItemBean == null) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad baseModule info is null.)", vmId));
                 }
                 return null;
@@ -315,7 +314,7 @@ public class AdSdkLoader implements AdFilter {
 
             List<AdInfoBean> adInfoBeanList = adModuleInfoBean.getAdInfoList();
             if (adInfoBeanList == null || adInfoBeanList.isEmpty()) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad adInfoBeanList(离线广告) info is null.)", vmId));
                 }
                 return null;
@@ -325,15 +324,14 @@ public class AdSdkLoader implements AdFilter {
             // 过滤广告
             List<SdkAdSourceAdWrapper> adLists = filterAdInfos(adInfoBeanList);
             if (adLists == null || adLists.isEmpty()) {
-                if (isRelease) {
+                if (logEnabled) {
                     AdLogger.log("SDKRequest", String.format("[vmId:%d] onAdInfoFinish(error, sdk ad adLists（过滤后离线广告） info is null.)", vmId));
                 }
                 return null;
             }
 
             //在过滤后的结果中选择一个adAppKey
-            SdkAdSourceAdWrapper wrapper = pickRandomWrapper(adLists, vmId);
-            return wrapper;
+            return pickRandomWrapper(adLists, vmId);
         }
 
         return null;
@@ -357,7 +355,7 @@ public class AdSdkLoader implements AdFilter {
                 }
 
             }
-            if (isRelease) {
+            if (logEnabled) {
                 AdLogger.log("SDKRequest", "通过过滤分发广告的个数为 " + newList.size() + " 个");
             }
 

@@ -174,7 +174,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         //依据广告类型决定绑定的方式
         Object adObj = adData.getAdObj();
         String sceneName = adData.getUnitId();
-        int kpkId = adData.getVirtualId();
+        int virtualId = adData.getVirtualId();
 
         if (adObj == null || dialog == null) {
             return;
@@ -187,7 +187,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         switch (type) {
             case 65:
                 AdLogger.log("CombinationAdLayout", "展示的是fungame广告");
-                bindBeldafenAd((AdInfoBean) adObj, dialogIcon, closeId, dialog, sceneName, kpkId);
+                bindBeldafenAd((AdInfoBean) adObj, dialogIcon, closeId, dialog, sceneName, virtualId);
                 break;
             case 17:
                 AdLogger.log("CombinationAdLayout", "展示的是FbNative广告");
@@ -195,9 +195,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
                 break;
             case 18:
                 AdLogger.log("CombinationAdLayout", "展示的是FbBanner广告");
-                // Type 18 holds a Facebook AdView; despite its name, bindAdmobBanner takes that
-                // Facebook view.
-                bindAdmobBanner((AdView) adObj, dialog);
+                bindFbBanner((AdView) adObj, dialog);
                 break;
             case 36:
                 AdLogger.log("CombinationAdLayout", "展示的是AdmobInstall广告");
@@ -367,8 +365,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         if (admobMediaView != null) {
             adView.setMediaView(admobMediaView);
         }
-        View adView1 = findViewById(closeId);
-        adView.setCallToActionView(adView1);
+        adView.setCallToActionView(findViewById(closeId));
         // setNativeAd must come after all the asset views are set, because it binds click handling
         // to those views.
         adView.setNativeAd(installAd);//在该方法中将view与事件进行了绑定
@@ -381,12 +378,12 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
     /**
      * 隐藏adchoice按钮并设置广告的icon
      *
-     * @param closeView adchoice按钮
+     * @param adChoiceView adchoice按钮
      * @param kpIconView 广告的icon
      */
-    private void hideChoiceShowIcon(View closeView, ImageView kpIconView) {
-        if (closeView != null) {
-            closeView.setVisibility(GONE);
+    private void hideChoiceShowIcon(View adChoiceView, ImageView kpIconView) {
+        if (adChoiceView != null) {
+            adChoiceView.setVisibility(GONE);
         }
         // An adIconRes of 0 means no icon was set, so the current image is kept.
         if (kpIconView != null && adIconRes != 0) {
@@ -551,8 +548,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
             adView.setLogoView(icon);//icon
         }
 
-        View adView1 = findViewById(closeId);
-        adView.setCallToActionView(adView1);
+        adView.setCallToActionView(findViewById(closeId));
         if (bannerImage != null) {
             adView.setImageView(bannerImage);
         }
@@ -596,11 +592,11 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
      */
     private void bindBeldafenAd(AdInfoBean adInfoBean, Drawable dialogIcon, int closeId,
             ViewGroup container,
-            String sceneName, int kpkId) {
+            String sceneName, int virtualId) {
         hideChoiceShowIcon(choiceView, facebookIconView);
         this.adInfo = adInfoBean;
         this.sceneName = sceneName;
-        this.position = kpkId;
+        this.position = virtualId;
 
         //填充数据
         if (icon != null) {
@@ -757,7 +753,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
      *
      * @param fbAdView 结构的绑定OR加载为convertView
      */
-    private void bindAdmobBanner(AdView fbAdView, ViewGroup container) {
+    private void bindFbBanner(AdView fbAdView, ViewGroup container) {
         //rootview被重用时，需先从原父view移除再add
         removeAllViews();
         detachFromParent(fbAdView);
@@ -784,7 +780,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
             // report whatever values are left from an earlier bind, or null and 0.
             if (adData != null) {
                 //通知广告数据对象
-                adData.reportLoaded();
+                adData.reportClicked();
             }
             //数据通信上报等
             AdSdkApi.clickAdvertWithToast(AdSdk.getContext(), adInfo, position + "",
